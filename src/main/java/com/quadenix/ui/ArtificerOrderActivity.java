@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.quadenix.adapt.ArtificerShopAdapter;
+import com.quadenix.adapt.BusinessAdapter;
 import com.quadenix.app.MyApp;
 import com.quadenix.bean.ArtificerInfo;
 import com.quadenix.bean.ShopInfo;
@@ -45,7 +45,7 @@ public class ArtificerOrderActivity extends Activity implements View.OnClickList
 	Handler handler;
 	Spinner spinner_shop,spinner_select,spinner_time;
 	private int ShopSelectId=0;
-	ArtificerShopAdapter shopadapter;
+	BusinessAdapter shopadapter;
 	String [] shopnameStrings,shopidStrings;
 	String shopid;
 	String lid;

@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import com.quadenix.adapt.ProPagetAdapter;
 import com.quadenix.app.MyApp;
+import com.quadenix.bean.ProdutionInfo;
 import com.quadenix.bean.ShopCarInfo;
 import com.quadenix.dslr.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -32,6 +34,7 @@ public class PackageContent extends Activity implements View.OnClickListener {
 	private int buy_count;
 	private Map<String, ShopCarInfo> temp_car = new HashMap<String, ShopCarInfo>();
 	private ShopCarInfo carInfo;
+	private List<ProdutionInfo> products;// 作品详情时为作品列表，套餐详情时为null
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -61,16 +64,17 @@ public class PackageContent extends Activity implements View.OnClickListener {
 		// Index from PackageActivity; defaults to 0 when absent.
 		pager_id = getIntent().getIntExtra("item", 0);
 		listViews = new ArrayList<View>();
+		products = getIntent().getBooleanExtra("production", false) ? ProdutionActivity.products : null;
 		// One page per package, so a page index equals a package index.
-		for (int i = 0; i < MyApp.packages.size(); i++) {
+		for (int i = 0; i < (products != null ? products.size() : MyApp.packages.size()); i++) {
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.ui_pro_contents, null);
 
 			listViews.add(view);
 		}
 
-		ProPagetAdapter padapter = new ProPagetAdapter(this, listViews,
-				MyApp.packages, 1);
+		ProPagetAdapter padapter = products != null ? new ProPagetAdapter(this, listViews, products)
+				: new ProPagetAdapter(this, listViews, MyApp.packages, 1);
 
 		pager.setAdapter(padapter);
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -107,6 +111,10 @@ public class PackageContent extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.buy_pro:
+			if (products != null) {
+				buyProduction(products.get(pager_id));
+				break;
+			}
 			com.quadenix.bean.Package info = MyApp.packages.get(pager_id);
 			carInfo = new ShopCarInfo();
 			carInfo.setId(info.getLid());
@@ -125,6 +133,20 @@ public class PackageContent extends Activity implements View.OnClickListener {
 			buy_count++;
 			shopnum.setText(String.valueOf(buy_count));
 		}
+	}
+
+	// 作品加入购物车，价格为特价
+	private void buyProduction(ProdutionInfo info) {
+		carInfo = new ShopCarInfo();
+		carInfo.setId(info.getLid());
+		carInfo.setType(info.getType());
+		carInfo.setNum(1);
+		carInfo.setTitle(info.getTitle());
+		carInfo.setUrl(info.getCovermap());
+		carInfo.setPrice(info.getSpecialprice());
+		MyApp.carlist.add(carInfo);
+		buy_count++;
+		shopnum.setText(String.valueOf(buy_count));
 	}
 
 }

@@ -34,7 +34,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private TextView reg_branch;
 	private MyPopView popupWindow;
 	/**
-	 * Status code stored by doBack on the background call and read by preResult: -6 means the
+	 * Status code stored by doBack on the background call and read by preResult: 0 means the
 	 * username exists, 1 means success, any other value is reported as a general error.
 	 */
 	private int result;
@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// Branches on the field set by doBack, not on the Boolean parameter, which doBack always
 		// returns as true.
 		switch (this.result) {
-		case -6:
+		case 0:
 			tool.toastShowMsg(this, "用户名已存在", Toast.LENGTH_SHORT);
 			break;
 		case 1:

@@ -2,7 +2,7 @@ package com.quadenix.utils;
 
 public class CommonConfig {
 	public static final String NAME_SPACE = "http://tempuri.org/";
-	public static final String BASE_URL = "http://shop.example/shopweb/Beauty.asmx";
+	public static final String BASE_URL = System.getProperty("shop.url", "http://shop.example/shopweb/Beauty.asmx");
 	// 下面初始为旗舰店
 	public static String DEFAULT_SHOPID =  "3f782ae1-7829-416c-b39d-3fd7ec2ccc15";
 	public static String DEFAULT_SHOPNAME = "";

@@ -68,7 +68,7 @@ public class Request {
 
         envelope.encodingStyle = "http://www.w3.org/2001/XMLSchema";
         final String SOAP_ACTION = "http://tempuri.org/";
-        HttpTransportSE ht = new HttpTransportSE("https://shop.example/shopweb/Beauty.asmx");
+        HttpTransportSE ht = new HttpTransportSE(CommonConfig.BASE_URL);
         ht.debug = true;
         try {
             ht.call(SOAP_ACTION + mothed, envelope);

@@ -1,0 +1,1 @@
+create table if not exists exclusive (id integer primary key autoincrement, userid varchar(50), name varchar(50), lev varchar(50), content text, practicing varchar(50), sex varchar(10), imagepath varchar(200), addtime varchar(50), lid varchar(50), phone varchar(50), specialize text, shopid varchar(50), shopname varchar(100));

@@ -1,0 +1,6 @@
+// Plain stand-in for the Baidu map SDK: a start or end point of a route search.
+package com.baidu.mapapi;
+
+public class MKPlanNode {
+	public GeoPoint pt;
+}
