@@ -26,6 +26,7 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +114,10 @@ public class ArtificerTest extends AppTestBase {
 		ArtificerOrderActivity order = start(ArtificerOrderActivity.class, nextStarted(info));
 		assertEquals("李明", text(order, R.id.order_et5));
 		assertEquals("王丽", text(order, R.id.order_et2));
+		// the technician's slots open straight away
+		order.findViewById(R.id.order_et6).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("李明", ((MyApp) order.getApplication()).timerList.get(0).getName());
 	}
 
 	@Test
