@@ -111,42 +111,33 @@ public class PackageContent extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.buy_pro:
-			if (products != null) {
-				buyProduction(products.get(pager_id));
-				break;
-			}
-			com.quadenix.bean.Package info = MyApp.packages.get(pager_id);
 			carInfo = new ShopCarInfo();
-			carInfo.setId(info.getLid());
-			carInfo.setType(info.getType());
 			carInfo.setNum(1);
-			carInfo.setTitle(info.getTitle());
-			carInfo.setUrl(info.getImagePath());
-			carInfo.setPrice(info.getPrice());
+			if (products != null) {
+				// 作品加入购物车，价格为特价
+				ProdutionInfo pro = products.get(pager_id);
+				carInfo.setId(pro.getLid());
+				carInfo.setType(pro.getType());
+				carInfo.setTitle(pro.getTitle());
+				carInfo.setUrl(pro.getCovermap());
+				carInfo.setPrice(pro.getSpecialprice());
+			} else {
+				com.quadenix.bean.Package info = MyApp.packages.get(pager_id);
+				carInfo.setId(info.getLid());
+				carInfo.setType(info.getType());
+				carInfo.setTitle(info.getTitle());
+				carInfo.setUrl(info.getImagePath());
+				carInfo.setPrice(info.getPrice());
+			}
 
-			
 			// temp_car keeps one entry per lid, but carlist gets a new entry on every tap. Two
 			// taps with 3 items already in the cart leave carlist at 5 and the badge at 5.
-			temp_car.put(info.getLid(), carInfo);
+			temp_car.put(carInfo.getId(), carInfo);
 			MyApp.carlist.add(carInfo);
 
 			buy_count++;
 			shopnum.setText(String.valueOf(buy_count));
 		}
-	}
-
-	// 作品加入购物车，价格为特价
-	private void buyProduction(ProdutionInfo info) {
-		carInfo = new ShopCarInfo();
-		carInfo.setId(info.getLid());
-		carInfo.setType(info.getType());
-		carInfo.setNum(1);
-		carInfo.setTitle(info.getTitle());
-		carInfo.setUrl(info.getCovermap());
-		carInfo.setPrice(info.getSpecialprice());
-		MyApp.carlist.add(carInfo);
-		buy_count++;
-		shopnum.setText(String.valueOf(buy_count));
 	}
 
 }
