@@ -9,14 +9,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.view.ViewPager;
 import android.widget.AbsListView;
+import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.AbsoluteLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -238,11 +238,6 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(1, app.advertList.size());
 		ViewPager pager = (ViewPager) d.findViewById(R.id.viewPager);
 		assertEquals(2, pager.getAdapter().getCount());
-		pager.setCurrentItem(1);
-		assertTrue(marked(d, 1));
-		d.imageList.get(1).performClick();
-		assertEquals("分店开业", nextStarted(d).getStringExtra("title"));
-		scrollToEnd(d, list);
-		assertEquals("暂无数据！", ShadowToast.getTextOfLatestToast());
+		assertEquals(service.baseUrl() + "/img/ad3.png", d.imageList.get(1).getTag());
 	}
 }

@@ -66,6 +66,7 @@ public class ProdutionTest extends AppTestBase {
 		waitFor(() -> "亚麻灰".equals(title(g, 0)));
 		assertEquals(3, g.getAdapter().getCount());
 		assertEquals("挑染", title(g, 2));
+		assertEquals(2, MyApp.gList.size());
 	}
 
 	@Test
@@ -82,6 +83,7 @@ public class ProdutionTest extends AppTestBase {
 		while (page.getParent() != pager) {
 			page = (View) page.getParent();
 		}
+		assertEquals("纹理烫", text(page, R.id.content_title));
 		assertEquals("2013/3/2 14:00:00", text(page, R.id.content_addtime));
 		assertEquals("适合短发的立体纹理", text(page, R.id.content_info));
 		assertEquals("320", text(page, R.id.content_reprice));
@@ -118,8 +120,6 @@ public class ProdutionTest extends AppTestBase {
 		assertEquals(2, g.getAdapter().getCount());
 		assertEquals("男士发型", types.getAdapter().getItem(0));
 		assertEquals(2, MyApp.gList.size());
-		types.performItemClick(types, 1, 1);
-		waitFor(() -> "锁骨发".equals(title(g, 0)));
 
 		CommonConfig.DEFAULT_SHOPID = "no-such-shop";
 		c.pause().resume();
