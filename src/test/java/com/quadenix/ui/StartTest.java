@@ -3,8 +3,10 @@ package com.quadenix.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import com.quadenix.AppTestBase;
 import com.quadenix.app.MyApp;
@@ -40,6 +42,19 @@ public class StartTest extends AppTestBase {
 		MyApp.shopInfos.clear();
 		assertEquals(TabHostActivity.class.getName(), startApp().getComponent().getClassName());
 		assertEquals(installs + 1, service.setupCount(CommonConfig.FLAGSHIP_SHOPID));
+	}
+
+	@Test
+	public void helpFromMenuShowsGuideAndJustCloses() {
+		loadShops();
+		MenuActivity menu = start(MenuActivity.class);
+		menu.findViewById(R.id.btn_help).performClick();
+		Intent help = nextStarted(menu);
+		GuidepageActivity guidepage = start(GuidepageActivity.class, help);
+		assertEquals(3, ((ViewPager) guidepage.findViewById(R.id.guidepage_vp)).getAdapter().getCount());
+		guidepage.findViewById(R.id.guidepage_start).performClick();
+		assertTrue(guidepage.isFinishing());
+		assertNull(nextStarted(guidepage));
 	}
 
 	@Test
