@@ -3,11 +3,13 @@ package com.quadenix.run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 
 import com.quadenix.app.MyApp;
 import com.quadenix.dslr.R;
@@ -55,6 +57,16 @@ public class AppRun {
 					screenshot(screen);
 					screen.findViewById(R.id.guidepage_start).performClick();
 				}
+			}
+			// The main screen's five tabs, each started from the intent the tab host holds
+			TabHost tabHost = ((TabActivity) screen).getTabHost();
+			for (int i = 0; i < 5; i++) {
+				tabHost.setCurrentTab(i);
+				Intent tab = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
+				Activity tabScreen = Robolectric.buildActivity(Class.forName(tab.getComponent().getClassName())
+						.asSubclass(Activity.class), tab).setup().get();
+				waitForNext(tabScreen);
+				screenshot(tabScreen);
 			}
 			for (int i = 0; i < MyApp.shopInfos.size(); i++) {
 				System.out.println("shop: " + MyApp.shopInfos.get(i).getShopname());
