@@ -46,7 +46,6 @@ public class Tools {
 	 */
 	public void intentActivity(Context context, String intentAction, String number) {
 		Intent intent = new Intent(intentAction, Uri.parse("tel:" + number));
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 
