@@ -112,7 +112,9 @@ public class ArtificerActivity extends BaseActivity implements OnItemClickListen
 		};
 		
 		// The request may finish early, but its message is handled only after onCreate returns, so
-		// initComponent has set up list and adapter by then.
+		// initComponent has set up list and adapter by then. mlist may still hold a list that the
+		// booking form loaded, so it is cleared first.
+		((MyApp)getApplication()).mlist.clear();
 		request();
 		initComponent();
 	}

@@ -207,15 +207,19 @@ public class ArtificerOrderActivity extends Activity implements View.OnClickList
 		etRemark=(EditText) findViewById(R.id.order_remark);
 		etShop=(EditText) findViewById(R.id.order_et1);
 		etShop.setOnClickListener(this);
-		// MyApp.shopInfos must hold at least one shop, or get(0) throws here and below.
-		shopid=MyApp.shopInfos.get(0).getShopid();
 		shopnameStrings=new String[MyApp.shopInfos.size()];
 		shopidStrings=new String[MyApp.shopInfos.size()];
 		for (int i = 0; i < shopnameStrings.length; i++) {
 			ShopInfo info=new ShopInfo();
 			shopidStrings[i]=MyApp.shopInfos.get(i).getShopid().toString();
 			shopnameStrings[i]=MyApp.shopInfos.get(i).getShopname().toString();
+			if (shopidStrings[i].equals(CommonConfig.DEFAULT_SHOPID)) {
+				ShopSelectId=i;
+			}
 		}
+		// The form starts on the chosen shop. MyApp.shopInfos must hold at least one shop, or
+		// get throws here and below.
+		shopid=MyApp.shopInfos.get(ShopSelectId).getShopid();
 		//选择技师
 		etSelect=(EditText) findViewById(R.id.order_et5);
 		etTime=(EditText) findViewById(R.id.order_et6);
@@ -232,7 +236,7 @@ public class ArtificerOrderActivity extends Activity implements View.OnClickList
 			lid=getIntent().getStringExtra("orderLid");
 			etSelect.setText(nameString);
 		}
-		etShop.setText(MyApp.shopInfos.get(0).getShopname());
+		etShop.setText(MyApp.shopInfos.get(ShopSelectId).getShopname());
 		etName.setText(MyApp.userInfo.getRelname());
 		etPhone.setText(MyApp.userInfo.getPhone());
 	}
@@ -327,40 +331,16 @@ public class ArtificerOrderActivity extends Activity implements View.OnClickList
 					break;
 		case R.id.order_et5://选择技师
 			dialog.show();
-			// The cached mlist is reused only for the default shop. Any other shop clears it and
-			// fetches again (page 1, 500 rows) before message 1.
-			if (CommonConfig.DEFAULT_SHOPID.equals(shopid)) {
-				if (((MyApp)getApplication()).mlist.size()>0) {
+			// mlist may hold another shop's technicians, so it is cleared and fetched again for
+			// shopid (page 1, 500 rows) before message 1.
+			((MyApp)getApplication()).mlist.clear();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					((MyApp)getApplication()).mlist.addAll(Request.getTechnician(shopid, 1, 500));
 					handler.sendEmptyMessage(1);
-				}else {
-					new Thread(new Runnable() {
-						@Override
-						public void run() {
-							((MyApp)getApplication()).mlist.addAll(Request.getTechnician(shopid, 1, 500));
-							handler.sendEmptyMessage(1);
-						}
-					}).start();
 				}
-			}else {
-				if (((MyApp)getApplication()).mlist.size()>0) {
-					((MyApp)getApplication()).mlist.clear();
-					new Thread(new Runnable() {
-						@Override
-						public void run() {
-							((MyApp)getApplication()).mlist.addAll(Request.getTechnician(shopid, 1, 500));
-							handler.sendEmptyMessage(1);
-						}
-					}).start();
-				}else {
-					new Thread(new Runnable() {
-						@Override
-						public void run() {
-							((MyApp)getApplication()).mlist.addAll(Request.getTechnician(shopid, 1, 500));
-							handler.sendEmptyMessage(1);
-						}
-					}).start();
-				}
-			}
+			}).start();
 			break;
 		case R.id.order_et6:
 			// Time slots are fetched per technician, so lid must be set first.

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.quadenix.utils.Request;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -99,8 +102,9 @@ public class ArtificerTest extends AppTestBase {
 	}
 
 	@Test
-	public void bookingFromDetailAsksLoginFirstThenOpensOrderWithTechnician() {
+	public void bookingFromDetailAsksLoginFirstThenBooksTheChosenBranch() {
 		loadShops();
+		click((ListView) start(BussinessActivity.class).findViewById(R.id.bussiness_list), 1);
 		ArtificerInfoActivity info = openDetail(0);
 		info.findViewById(R.id.artificerinfo_order).performClick();
 		Intent i = nextStarted(info);
@@ -112,12 +116,18 @@ public class ArtificerTest extends AppTestBase {
 		login();
 		info.findViewById(R.id.artificerinfo_order).performClick();
 		ArtificerOrderActivity order = start(ArtificerOrderActivity.class, nextStarted(info));
-		assertEquals("李明", text(order, R.id.order_et5));
+		assertEquals("赵磊", text(order, R.id.order_et5));
 		assertEquals("王丽", text(order, R.id.order_et2));
+		// the form starts on the chosen branch, also as the shop picker's choice
+		assertEquals(MyApp.shopInfos.get(1).getShopname(), text(order, R.id.order_et1));
+		order.findViewById(R.id.order_et1).performClick();
+		AlertDialog shops = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(1, shops.getListView().getCheckedItemPosition());
+		shops.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		// the technician's slots open straight away
-		order.findViewById(R.id.order_et6).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("李明", ((MyApp) order.getApplication()).timerList.get(0).getName());
+		Map<String, String> b = BookingTest.book(order, "T201");
+		assertEquals(BRANCH_ID, b.get("shopid"));
+		assertEquals("T201", b.get("technicianid"));
 	}
 
 	@Test

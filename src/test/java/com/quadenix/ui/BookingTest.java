@@ -58,7 +58,7 @@ public class BookingTest extends AppTestBase {
 	}
 
 	/** Waits for the picker titled so, and taps its row. */
-	private static AlertDialog pick(String title, int item) {
+	static AlertDialog pick(String title, int item) {
 		waitFor(() -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			return d != null && d.isShowing() && title.equals(String.valueOf(shadowOf(d).getTitle()));
@@ -68,7 +68,7 @@ public class BookingTest extends AppTestBase {
 		return d;
 	}
 
-	private static void ok(AlertDialog d) {
+	static void ok(AlertDialog d) {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -139,6 +139,47 @@ public class BookingTest extends AppTestBase {
 		assertEquals("2030-01-05", ArtificerTest.text(row, R.id.rsvt_item_date));
 		assertEquals(time, ArtificerTest.text(row, R.id.rsvt_item_time));
 		assertEquals("未受理", ArtificerTest.text(row, R.id.rsvt_item_orderstate));
+	}
+
+	/** Picks today and the technician's first free slot, presses 预约 and returns the booking stored for the user. */
+	static Map<String, String> book(ArtificerOrderActivity order, String lid) {
+		order.findViewById(R.id.order_et4).performClick();
+		ok((AlertDialog) ShadowDialog.getLatestDialog());
+		order.findViewById(R.id.order_et6).performClick();
+		ok(pick("时间选择选择", slot(lid, "1")));
+		order.findViewById(R.id.order_btn).performClick();
+		waitFor(order::isFinishing);
+		Map<String, String> b = null;
+		for (Map<String, String> r : service.reservations()) {
+			if (MyApp.userInfo.getUserid().equals(r.get("userid"))) {
+				b = r;
+			}
+		}
+		return b;
+	}
+
+	@Test
+	public void pickerOffersTheShownShopsTechniciansAndTheTabListsEachOnceAfterIt() throws Exception {
+		loadShops();
+		login();
+		ArtificerOrderActivity order = fromMenu(R.id.btn_order_tech);
+		order.findViewById(R.id.order_et1).performClick();
+		ok(pick("分店选择", 1));
+		order.findViewById(R.id.order_et5).performClick();
+		ok(pick("技师选择", 0));
+		assertEquals("赵磊", ArtificerTest.text(order, R.id.order_et5));
+		order.findViewById(R.id.order_et1).performClick();
+		ok(pick("分店选择", 0));
+		order.findViewById(R.id.order_et5).performClick();
+		ok(pick("技师选择", 0));
+		assertEquals("李明", ArtificerTest.text(order, R.id.order_et5));
+		Map<String, String> b = book(order, "T101");
+		assertEquals(CommonConfig.FLAGSHIP_SHOPID, b.get("shopid"));
+		assertEquals("T101", b.get("technicianid"));
+
+		ListView lv = (ListView) start(ArtificerActivity.class).findViewById(R.id.artificer_list);
+		waitFor(() -> lv.getCount() > 0);
+		assertEquals(5, lv.getCount());
 	}
 
 	@Test
