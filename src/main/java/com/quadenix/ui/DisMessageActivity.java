@@ -83,7 +83,9 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 0:
-					new RequestTask().execute();
+					// The rows are cached in MyApp.list, so they are added here on the main thread,
+					// right before the adapter is told.
+					preResult(doBack());
 					break;
 				case 1:
 					viewPager.setCurrentItem(index);

@@ -335,8 +335,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener {
 	 * @param parent
 	 */
 	public void showWindow(View parent, List<BusScheme> list) {
-		// The window, list view and adapter are built only on the first call; later calls reuse
-		// them.
+		// The window and list view are built only on the first call; later calls reuse them.
 		if (popupWindow == null) {
 			LayoutInflater layoutInflater = (LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -347,9 +346,6 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener {
 
 			// An alpha of 150 out of 255 leaves the list background about 59% opaque.
 			popListView.getBackground().setAlpha(150);
-			MapPopwindowAdapter popAdapter = new MapPopwindowAdapter(this,
-					list, R.layout.map_listview_item);
-			popListView.setAdapter(popAdapter);
 
 			// Width wraps the content; the height is fixed at 500 px.
 			popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, 500);
@@ -359,6 +355,10 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener {
 			popupWindow.update();
 			popupWindow.setTouchable(true);
 		}
+		// The list shows the plans of the current search.
+		MapPopwindowAdapter popAdapter = new MapPopwindowAdapter(this,
+				list, R.layout.map_listview_item);
+		popListView.setAdapter(popAdapter);
 
 		// A background drawable is what lets touches outside the popup dismiss it.
 		popupWindow.setFocusable(true);

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppTestBase {
@@ -170,6 +171,18 @@ public class MainScreenTest extends AppTestBase {
 		DisMessageActivity d = discounts();
 		ListView list = (ListView) d.findViewById(R.id.Home_ListView);
 		assertEquals("春季烫发八折", ((DisMessage) list.getAdapter().getItem(0)).getTitle());
+		// a layout pass (here one that resizes the list) may fall between any background work and
+		// its result
+		ShadowPausedAsyncTask.overrideExecutor(r -> {
+			Thread t = new Thread(r);
+			t.start();
+			try {
+				t.join();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			list.layout(0, 0, 480, 2000);
+		});
 		scrollToEnd(d, list);
 		waitFor(() -> list.getAdapter().getCount() == 13);
 		assertEquals("充值送好礼", ((DisMessage) list.getAdapter().getItem(12)).getTitle());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MKRoute;
+import com.baidu.mapapi.MKTransitRoutePlan;
 import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.RouteOverlay;
 import com.baidu.mapapi.TransitOverlay;
@@ -161,6 +162,19 @@ public class ShopMapTest extends AppTestBase {
 		assertEquals(1, mapView.getOverlays().size());
 		assertTrue(route(mapView.getOverlays().get(0)) != null && mapView.getOverlays().get(0) instanceof TransitOverlay);
 		assertEquals(26091054, mapView.getController().getCenter().getLatitudeE6());
+
+		// a second search, to the branch, lists its own plan, the one that picking it draws
+		PopupWindow busPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		map.findViewById(R.id.edt_map_head).performClick();
+		popupList(R.id.pop_listview).performItemClick(null, 1, 1);
+		map.findViewById(R.id.btn_bus).performClick();
+		waitFor(() -> busPopup.isShowing());
+		plans = popupList(R.id.bus_line_lv);
+		row = plans.getAdapter().getView(0, null, plans);
+		distance = Integer.parseInt(((TextView) row.findViewById(R.id.map_distance_content)).getText().toString());
+		assertTrue(distance != 1560543);
+		plans.performItemClick(null, 0, 0);
+		assertEquals(distance, ((MKTransitRoutePlan) route(mapView.getOverlays().get(0))).getDistance());
 	}
 
 	@Test
