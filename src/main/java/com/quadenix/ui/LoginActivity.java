@@ -86,12 +86,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		MyApp.editor.putBoolean(Constant.REM_PWD, remember);
 		MyApp.editor.putBoolean(Constant.AUTO_LOGIN, chk_autologin.isChecked());
 		MyApp.editor.commit();
+		MyApp.vipState = -1;// 换了用户，VIP申请状态重新从服务端读取
 		((MyApp) getApplication()).startNoticeService();
 		Tools.getTools().toastShowMsg(this, "登录成功", Toast.LENGTH_SHORT);
-		// 打开登录前请求的页面；头像和技师详情页面仍在后面，直接返回即可
+		// 打开登录前请求的页面；技师详情页面仍在后面，直接返回即可（头像传来的action不是字符串，为null）
 		String action = getIntent().getStringExtra("action");
-		if (action != null && !action.equals(getString(R.string.action_ArtificerInfo))
-				&& !action.equals(getString(R.string.action_Menu))) {
+		if (action != null && !action.equals(getString(R.string.action_ArtificerInfo))) {
 			try {
 				startActivity(new Intent(this, Class.forName(getClass().getPackage().getName() + "." + action)));
 			} catch (ClassNotFoundException e) {

@@ -72,6 +72,10 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
 			intent = new Intent(this, AboutActivity.class);
 			this.startActivity(intent);
 			break;
+		case R.id.layout_set_help:
+			intent = new Intent(this, GuidepageActivity.class);
+			this.startActivity(intent);
+			break;
 		default:
 			break;
 		}

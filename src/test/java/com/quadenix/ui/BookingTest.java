@@ -245,15 +245,31 @@ public class BookingTest extends AppTestBase {
 		assertTrue(detail.findViewById(R.id.coupon_cons__image).getTag().toString().endsWith("/img/c2_d.png"));
 	}
 
-	@Test
-	public void vipApplicationThenPendingOnNextVisitAndAtTheService() throws Exception {
-		loadShops();
-		String name = newUser();
-		Activity vip = fromMenu(R.id.btn_vip);
-		TextView btn = (TextView) vip.findViewById(R.id.btn_vipcard);
+	/** Logs the user in through the login screen. */
+	private static void logIn(String name) {
+		LoginActivity login = start(LoginActivity.class);
+		((TextView) login.findViewById(R.id.edt_username)).setText(name);
+		((TextView) login.findViewById(R.id.edt_password)).setText(PASSWORD);
+		login.findViewById(R.id.btn_userlogin).performClick();
+		waitFor(login::isFinishing);
+	}
+
+	/** The VIP button of the logged-in user, pressed once the screen shows it can apply. */
+	private static TextView applyForVip() throws Exception {
+		TextView btn = (TextView) fromMenu(R.id.btn_vip).findViewById(R.id.btn_vipcard);
 		assertEquals(View.VISIBLE, btn.getVisibility());
+		assertTrue(btn.isClickable());
 		btn.performClick();
 		waitFor(() -> !btn.isClickable());
+		return btn;
+	}
+
+	@Test
+	public void vipApplicationPendingOnNextVisitAndAtTheServiceAndAnotherUserCanApply() throws Exception {
+		loadShops();
+		String other = newUser();
+		String name = newUser();
+		TextView btn = applyForVip();
 		assertEquals("申请vip成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("申请成功,请等待商家回复！", btn.getText().toString());
 		assertEquals("pending", service.user(name).get("vip"));
@@ -262,11 +278,14 @@ public class BookingTest extends AppTestBase {
 		assertEquals("已申请,请等待商家回复！", again.getText().toString());
 		assertFalse(again.isClickable());
 
-		// a new run of the app: the service tells the application is pending
-		MyApp.vipState = -1;
-		TextView next = (TextView) fromMenu(R.id.btn_vip).findViewById(R.id.btn_vipcard);
-		next.performClick();
-		waitFor(() -> !next.isClickable());
+		// a user who never applied logs in next, and applies
+		logIn(other);
+		applyForVip();
+		assertEquals("申请vip成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("pending", service.user(other).get("vip"));
+		// the first user again: the service tells the application is pending
+		logIn(name);
+		applyForVip();
 		assertEquals("已申请,请等待商家回复", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -71,6 +71,18 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	@Test
+	public void helpRowOpensTheGuidePagesThatJustClose() {
+		SetUpActivity settings = start(SetUpActivity.class);
+		settings.findViewById(R.id.layout_set_help).performClick();
+		Intent help = nextStarted(settings);
+		assertEquals(GuidepageActivity.class.getName(), help.getComponent().getClassName());
+		GuidepageActivity guide = start(GuidepageActivity.class, help);
+		guide.findViewById(R.id.guidepage_start).performClick();
+		assertTrue(guide.isFinishing());
+		assertNull(nextStarted(guide));
+	}
+
+	@Test
 	public void aboutShowsVersionAndDials() {
 		SetUpActivity settings = settings();
 		settings.findViewById(R.id.layout_set_about).performClick();
