@@ -114,12 +114,7 @@ public class BookingTest extends AppTestBase {
 		waitFor(order::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
-		Map<String, String> b = null;
-		for (Map<String, String> r : service.reservations()) {
-			if (MyApp.userInfo.getUserid().equals(r.get("userid"))) {
-				b = r;
-			}
-		}
+		Map<String, String> b = lastBooking();
 		assertEquals(BRANCH_ID, b.get("shopid"));
 		assertEquals("T204", b.get("technicianid"));
 		assertEquals("2", b.get("type"));
@@ -149,6 +144,11 @@ public class BookingTest extends AppTestBase {
 		ok(pick("时间选择选择", slot(lid, "1")));
 		order.findViewById(R.id.order_btn).performClick();
 		waitFor(order::isFinishing);
+		return lastBooking();
+	}
+
+	/** The booking the service stored last for the logged-in user. */
+	private static Map<String, String> lastBooking() {
 		Map<String, String> b = null;
 		for (Map<String, String> r : service.reservations()) {
 			if (MyApp.userInfo.getUserid().equals(r.get("userid"))) {
