@@ -1,7 +1,6 @@
 package com.quadenix.baseui;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,8 +14,15 @@ public class HeadActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Runs right after super.onCreate, so btn_back and tv_head_title are set before a
-		// subclass's onCreate body continues.
+	}
+
+	/**
+	 * The head views live in the subclass's layout (which includes topview), so they are looked
+	 * up once that layout is set.
+	 */
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
 		initHead();
 	}
 
@@ -24,8 +30,8 @@ public class HeadActivity extends BaseActivity {
 	 * 头部进行初始化
 	 */
 	public void initHead() {
-		// 引入topview
-		View view = LayoutInflater.from(this).inflate(R.layout.topview, null);
+		// 界面中引入的topview
+		View view = getWindow().getDecorView();
 		btn_back = (ImageView) view.findViewById(R.id.top_back);
 		tv_head_title = (TextView) view.findViewById(R.id.top_title);
 		// 返回上一个页面

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadenix.app.MyApp;
 import com.quadenix.dslr.R;
@@ -28,6 +29,7 @@ import com.quadenix.utils.Tools;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class MenuActivity extends Activity implements View.OnClickListener {
 	private Button btn_shopinfo;
@@ -253,15 +255,23 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 			if (extras != null) {
 				try {
 					Bitmap photo = extras.getParcelable("data");
+					// 没有裁剪结果时保留原来的头像文件
+					if (photo == null) {
+						throw new IOException("no cropped bitmap");
+					}
 					// The cropped image is written as a JPEG at quality 85 to the avatar path, so
 					// later launches load it through getAvatarFromPath.
 					FileOutputStream fos = new FileOutputStream(new File(getAvatarPath(this)));
-					photo.compress(Bitmap.CompressFormat.JPEG, 85, fos);
-					headImage.setImageBitmap(photo);
-					fos.flush();
-					fos.close();
+					try {
+						photo.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+						headImage.setImageBitmap(photo);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Tools.getTools().toastShowMsg(this, "头像保存失败", Toast.LENGTH_SHORT);
 				}
 			}
 			break;

@@ -76,7 +76,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-				Toast.makeText(RegisterActivity.this, MyApp.shopInfos.get(position).getShopname(), 1000).show();
+				Toast.makeText(RegisterActivity.this, MyApp.shopInfos.get(position).getShopname(), Toast.LENGTH_SHORT).show();
 				reg_branch.setText(MyApp.shopInfos.get(position).getShopname());
 				// The chosen ShopInfo is kept as the tag, and doBack reads it back from here, so a
 				// branch must be picked before registering.
@@ -114,8 +114,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * 注册;
 	 */
 	private void register() {
-		// Checks run in order (phone, password, real name), and only the first failing field is
-		// reported and focused.
+		// Checks run in order (phone, password, real name, branch), and only the first failing field
+		// is reported.
 		if (!tool.phonenumCheckFormat(reg_username.getText().toString())) {
 			tool.toastShowMsg(this, "用户名错误，请重新输入手机号码", Toast.LENGTH_SHORT);
 			reg_username.requestFocus();
@@ -125,6 +125,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		} else if (!tool.relNameCheckFormat(reg_relName.getText().toString())) {
 			tool.toastShowMsg(this, "真实姓名格式错误,中文名(2~5位)", Toast.LENGTH_SHORT);
 			reg_relName.requestFocus();
+		} else if (reg_branch.getTag() == null) {
+			tool.toastShowMsg(this, getString(R.string.branch_hint), Toast.LENGTH_SHORT);
 		} else {
 
 			new RequestTask().execute();

@@ -76,7 +76,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
 						Tools.getTools().toastShowMsg(VipActivity.this,
 								"数据库操作失败", 1000);
 						vipBtn.setText("操作失败，请重试！");
-						vipBtn.setClickable(false);
+						vipBtn.setClickable(true);
 						MyApp.vipState = 2;
 						im_vip1.setImageDrawable(getResources().getDrawable(
 								R.drawable.vip_1_no));

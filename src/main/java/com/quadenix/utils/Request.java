@@ -676,9 +676,9 @@ public class Request {
         Log.d("phone", userInfo.getPhone());// 电话
         Log.d("relname", userInfo.getRelname());// 真实姓名
         Log.d("userid", userInfo.getUserid());
-        Log.d("address", userInfo.getAddress());// 地址
-        Log.d("email", userInfo.getEmail());// 电子邮件
-        Log.d("birthday", userInfo.getBirthday());// 生日
+        Log.d("address", String.valueOf(userInfo.getAddress()));// 地址
+        Log.d("email", String.valueOf(userInfo.getEmail()));// 电子邮件
+        Log.d("birthday", String.valueOf(userInfo.getBirthday()));// 生日
 
         String re = doPost("UserEdit", map);
         try {

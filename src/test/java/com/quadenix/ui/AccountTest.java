@@ -155,6 +155,14 @@ public class AccountTest extends AppTestBase {
 		register("1380000");
 		assertEquals("用户名错误，请重新输入手机号码", ShadowToast.getTextOfLatestToast());
 		assertEquals(calls, service.calls().size());
+		// no branch picked
+		reg = start(RegisterActivity.class);
+		type(reg, R.id.reg_username, name);
+		type(reg, R.id.reg_password, "abc123");
+		type(reg, R.id.reg_relName, "陈静");
+		reg.findViewById(R.id.btn_register).performClick();
+		assertEquals("请选择分店", ShadowToast.getTextOfLatestToast());
+		assertEquals(calls, service.calls().size());
 	}
 
 	@Test
