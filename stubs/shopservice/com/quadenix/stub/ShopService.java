@@ -164,6 +164,11 @@ public class ShopService {
 		return u == null ? null : fields(u);
 	}
 
+	/** The shop's technicians as the service holds them: a test may take some away and put them back. */
+	public synchronized JSONArray technicians(String shopLid) throws JSONException {
+		return find(shops, "lid", shopLid).getJSONArray("technicians");
+	}
+
 	/** Names of the methods called so far, in order. */
 	public synchronized List<String> calls() {
 		return new ArrayList<String>(calls);

@@ -160,22 +160,24 @@ public class ArtificerActivity extends BaseActivity implements OnItemClickListen
 		Intent intent=new Intent(this,ArtificerInfoActivity.class);
 		intent.putExtra("artificer", infos);
 		
-		// A set keeps the four picks distinct. With datasize 10 each draw is in 0..9, and the loop
-		// ends only once four different values are in the set.
+		// A set keeps the picks distinct. With datasize 10 each draw is in 0..9, and the loop ends
+		// once four different values (or all datasize of them, when fewer) are in the set.
 		Set set=new HashSet();
 		Random random=new Random();
 		// 随机挑选四个技师用于推荐
 		if(datasize>0){
-			for(int i=0;set.size()<4;i++){
+			for(int i=0;set.size()<Math.min(4, datasize);i++){
 				set.add(random.nextInt(datasize));
 			}	
 		}else{
-			for(int i=0;set.size()<4;i++){
+			for(int i=0;set.size()<1;i++){
 				set.add(0);
 			}
 		}
 		
-		Object[] b=set.toArray();
+		// 不足四个时，空位重复前一个推荐
+		Object[] b=set.toArray(new Object[4]);
+		for(int i=1;i<b.length;i++) if(b[i]==null) b[i]=b[i-1];
 		String iv1=list.get(Integer.parseInt(b[0].toString())).getImagePath();
 		String iv2=list.get(Integer.parseInt(b[1].toString())).getImagePath();
 		String iv3=list.get(Integer.parseInt(b[2].toString())).getImagePath();

@@ -85,7 +85,7 @@ public class ArtificerInfoActivity extends Activity {
 			public void onClick(View arg0) {
 				if(MyApp.isLogined()==true){
 					// The shared DBUtil instance is opened before the query. It is closed again
-					// when the technician is already saved and after a successful insert.
+					// when the technician is already saved and after the insert.
 					DBUtil.getInstant(ArtificerInfoActivity.this);
 					DBUtil.openDB();
 					DBUtil db = DBUtil.getInstant(ArtificerInfoActivity.this);
@@ -133,8 +133,10 @@ public class ArtificerInfoActivity extends Activity {
 								DBUtil.getInstant(ArtificerInfoActivity.this).closeDB();
 							} else {
 								Tools.getTools().toastShowMsg(ArtificerInfoActivity.this, "添加失败!", 1000);
+								DBUtil.getInstant(ArtificerInfoActivity.this).closeDB();
 							}
 						}
+						cursor.close();
 					}
 				} else {
 					Intent intent=new Intent(ArtificerInfoActivity.this,LoginActivity.class);

@@ -99,8 +99,13 @@ public class ArtificerOrderActivity extends Activity implements View.OnClickList
 								public void onClick(DialogInterface dialog, int which) {
 									// ArtificerSelectIndex keeps its value between openings.
 									// Confirming without tapping a row commits the earlier choice,
-									// or row 0 on first use.
+									// or row 0 on first use. Another technician's slots differ, so
+									// the time is chosen again.
 									etSelect.setText(artificerName[ArtificerSelectIndex].toString());
+									if (!artificerLid[ArtificerSelectIndex].equals(lid)) {
+										etTime.setText("");
+										TimerSelectIndex=0;
+									}
 									lid=artificerLid[ArtificerSelectIndex].toString();
 								}
 								})
@@ -132,7 +137,8 @@ public class ArtificerOrderActivity extends Activity implements View.OnClickList
 									public void onClick(DialogInterface dialog, int which) {
 										// A slot whose state is "0" is refused with a toast and
 										// TimerSelectIndex keeps its last value. Confirm then
-										// commits that slot, not the highlighted row.
+										// commits that slot, not the highlighted row, unless it is
+										// taken too.
 										if (state[which].equals("0")) {
 											Tools.getTools().toastShowMsg(ArtificerOrderActivity.this, "该时间已被占！", 1000);
 										}else {
@@ -144,6 +150,10 @@ public class ArtificerOrderActivity extends Activity implements View.OnClickList
 						.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
+									if (state[TimerSelectIndex].equals("0")) {
+										Tools.getTools().toastShowMsg(ArtificerOrderActivity.this, "该时间已被占！", 1000);
+										return;
+									}
 									time=timerStrings[TimerSelectIndex].toString();
 									etTime.setText(timerStrings[TimerSelectIndex].toString());
 								}
@@ -314,13 +324,16 @@ public class ArtificerOrderActivity extends Activity implements View.OnClickList
 					.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog, int which) {
-							// Date, time and technician belong to the previous shop, so they are
-							// cleared.
+							// Date, time and technician (with their picker rows) belong to the
+							// previous shop, so they are cleared.
 							shopid=MyApp.shopInfos.get(ShopSelectId).getShopid();
 							etShop.setText(MyApp.shopInfos.get(ShopSelectId).getShopname());
 							etTime.setText("");
 							etSelect.setText("");
 							etDate.setText("");
+							lid=null;
+							ArtificerSelectIndex=0;
+							TimerSelectIndex=0;
 						}
 
 					}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

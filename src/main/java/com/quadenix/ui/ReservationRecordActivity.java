@@ -25,9 +25,11 @@ public class ReservationRecordActivity extends BaseActivity implements View.OnCl
 	private ReservationAdapter adapter;
 	private MyApp app;
 	/**
-	 * Shared with the adapter, so doBack refills this same list in place rather than replacing it.
+	 * Shared with the adapter, so preResult refills this same list in place rather than replacing it.
 	 */
 	private List<MyReservation> list = new ArrayList<MyReservation>();
+	/** The rows doBack fetched, moved into list on the UI thread. */
+	private List<MyReservation> lst;
 	private boolean isempty = false;
 
 	@Override
@@ -61,6 +63,10 @@ public class ReservationRecordActivity extends BaseActivity implements View.OnCl
 				Tools.getTools().toastShowMsg(this, "亲，您没有预约记录", Toast.LENGTH_SHORT);
 			}
 			// 更新UI;
+			if (!this.isempty) {
+				list.clear();
+				list.addAll(lst);
+			}
 			adapter.notifyDataSetChanged();
 		} else {
 			Tools.getTools().toastShowMsg(this, "请求GetReservationList方法, 网络异常", Toast.LENGTH_SHORT);
@@ -73,14 +79,12 @@ public class ReservationRecordActivity extends BaseActivity implements View.OnCl
 	public Boolean doBack(Integer... params) {
 		// Always queries the first shop in MyApp.shopInfos with the fixed arguments 1 and 100. It
 		// needs that list to be non-empty and MyApp.userInfo to be set.
-		List<MyReservation> lst = Request.GetReservationList(MyApp.shopInfos.get(0).getShopid(),
+		lst = Request.GetReservationList(MyApp.shopInfos.get(0).getShopid(),
 				MyApp.userInfo.getUserid(), 1, 100);
 		// A null result counts as a network failure. An empty list keeps the previous rows and
 		// only raises the empty-record toast.
 		if (lst != null) {
 			if (lst.size() > 0) {
-				list.clear();
-				list.addAll(lst);
 				this.isempty = false;
 			} else {
 				this.isempty = true;

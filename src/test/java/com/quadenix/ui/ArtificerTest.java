@@ -20,13 +20,17 @@ import com.quadenix.AppTestBase;
 import com.quadenix.app.MyApp;
 import com.quadenix.dao.DBUtil;
 import com.quadenix.dslr.R;
+import com.quadenix.utils.CommonConfig;
 import com.quadenix.utils.Request;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -99,6 +103,28 @@ public class ArtificerTest extends AppTestBase {
 			assertNotNull(info.findViewById(iv[i]).getTag());
 		}
 		assertEquals(4, names.size());
+	}
+
+	@Test
+	public void withFewerThanFourTechniciansEachIsRecommended() throws Exception {
+		loadShops();
+		JSONArray techs = service.technicians(CommonConfig.FLAGSHIP_SHOPID);
+		List<Object> gone = new ArrayList<Object>();
+		while (techs.length() > 2) {
+			gone.add(techs.remove(2));
+		}
+		try {
+			ArtificerInfoActivity info = openDetail(1);
+			Set<String> names = new HashSet<String>();
+			for (int id : new int[] { R.id.artificerinfo_tv1, R.id.artificerinfo_tv2, R.id.artificerinfo_tv3, R.id.artificerinfo_tv4 }) {
+				names.add(text(info, id));
+			}
+			assertEquals(new HashSet<String>(Arrays.asList("李明", "张婷")), names);
+		} finally {
+			for (Object t : gone) {
+				techs.put(t);
+			}
+		}
 	}
 
 	@Test

@@ -57,13 +57,18 @@ public class BookingTest extends AppTestBase {
 		return start((Class<T>) Class.forName(i.getComponent().getClassName()), i);
 	}
 
-	/** Waits for the picker titled so, and taps its row. */
-	static AlertDialog pick(String title, int item) {
+	/** Waits for the picker titled so. */
+	static AlertDialog shown(String title) {
 		waitFor(() -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			return d != null && d.isShowing() && title.equals(String.valueOf(shadowOf(d).getTitle()));
 		});
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Waits for the picker titled so, and taps its row. */
+	static AlertDialog pick(String title, int item) {
+		AlertDialog d = shown(title);
 		shadowOf(d).clickOnItem(item);
 		return d;
 	}
@@ -208,6 +213,33 @@ public class BookingTest extends AppTestBase {
 		order.findViewById(R.id.order_btn).performClick();
 		waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(order.isFinishing());
+	}
+
+	@Test
+	public void anotherTechnicianOrShopDropsWhatWasPickedForTheOldOne() throws Exception {
+		loadShops();
+		login();
+		ArtificerOrderActivity order = fromMenu(R.id.btn_order_tech);
+		order.findViewById(R.id.order_et5).performClick();
+		ok(pick("技师选择", 4));
+		order.findViewById(R.id.order_et6).performClick();
+		ok(pick("时间选择选择", slot("T105", "1")));
+		// another technician: the time is picked anew, and his taken first slot is not taken by confirming
+		order.findViewById(R.id.order_et5).performClick();
+		ok(pick("技师选择", 2));
+		assertEquals("", ArtificerTest.text(order, R.id.order_et6));
+		order.findViewById(R.id.order_et6).performClick();
+		ok(shown("时间选择选择"));
+		assertEquals("该时间已被占！", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ArtificerTest.text(order, R.id.order_et6));
+		// another shop: no technician, nor his row, of the old one stays picked
+		order.findViewById(R.id.order_et1).performClick();
+		ok(pick("分店选择", 1));
+		order.findViewById(R.id.order_et6).performClick();
+		assertEquals("请先选择技师", ShadowToast.getTextOfLatestToast());
+		order.findViewById(R.id.order_et5).performClick();
+		ok(shown("技师选择"));
+		assertEquals("赵磊", ArtificerTest.text(order, R.id.order_et5));
 	}
 
 	@Test
