@@ -286,6 +286,8 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setCurrentItem(0);
+		// 第一页已显示，不会再收到选中回调，这里直接挂上点击
+		onPageSelected(0);
 	}
 
 	/**
@@ -301,8 +303,12 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 	}
 
 	void startTimer() {
+		// 只留一个计时器：新的替换旧的
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
-		// Ticks every 2000 ms starting immediately; onPause cancels it.
+		// Ticks every 2000 ms starting immediately; onPause cancels it and onResume starts it again.
 		timer.scheduleAtFixedRate(new MyTask(), 0, 2000);
 	}
 
@@ -450,6 +456,10 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// onPause停掉的轮播重新开始
+		if (timer != null) {
+			startTimer();
+		}
 		// shopid is static; any value other than DEFAULT_SHOPID set elsewhere triggers a full
 		// reload. Caches, dots and pages are cleared before fasten() re-adds the fixed page.
 		if (!shopid.equals(CommonConfig.DEFAULT_SHOPID)) {

@@ -62,6 +62,9 @@ public class LogoActivity extends BaseActivity {
 				}
 			}
 		}
+		// 位置改正后保存，按位置取店铺的页面与所选店铺一致
+		MyApp.editor.putInt(Constant.SHOP_POSITION, position);
+		MyApp.editor.commit();
 		ShopInfo shop = MyApp.shopInfos.get(position);
 		CommonConfig.DEFAULT_SHOPID = shop.getShopid();
 		CommonConfig.DEFAULT_SHOPNAME = shop.getShopname();

@@ -225,7 +225,13 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener {
 
 		app.mBMapMan.stop();
 		super.onPause();
-		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 注销定位监听，共享的manager不再回调已关闭的页面
+		myApp.mBMapMan.getLocationManager().removeUpdates(mLocationListener);
+		super.onDestroy();
 	}
 
 	@Override
@@ -300,7 +306,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener {
 
 					Toast.makeText(MyMapActivity.this,
 							MyApp.shopInfos.get(position).getShopname(),
-							1000)
+							Toast.LENGTH_SHORT)
 							.show();
 					edt_map_head.setText(MyApp.shopInfos.get(position)
 							.getShopname());
@@ -475,7 +481,8 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener {
 							.append(result.addressComponents.street)
 							.append(result.addressComponents.streetNumber);
 				} else {
-					adress.delete(0, adress.toString().trim().length());
+					adress.replace(0, adress.length(), result.addressComponents.district
+							+ result.addressComponents.street + result.addressComponents.streetNumber);
 				}
 
 			}
@@ -568,7 +575,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener {
 					String startPointName = onstopInfo.name;// 起点名
 					String endPointName = offstopInfo.name;// 终点名
 
-					if (j == 0 || j == lineNum - 1) {
+					if (j == 0) {
 
 						scheme.setStartPointName(startPointName);
 						scheme.setEndPointName(endPointName);

@@ -29,10 +29,12 @@ public class PackageActivity extends BaseActivity {
 	private PackageListAdapter padapter;
 	private String temp_shopid; // 保存上一次有效的shopid
 	private String notice;
+	/** The packages doBack fetched, put into MyApp.packages on the UI thread. */
+	private List<com.quadenix.bean.Package> temp;
 
 	/**
 	 * The first load starts after the adapter is bound to MyApp.packages, so the results appear
-	 * once notifyDataSetChanged runs.
+	 * once preResult has replaced its content and notifyDataSetChanged runs.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,10 +49,11 @@ public class PackageActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads only when DEFAULT_SHOPID has changed since the last load. The list is cleared
-		// first because doBack appends to it.
+		// Reloads only when DEFAULT_SHOPID has changed since the last load. The old shop's
+		// packages are cleared at once.
 		if (!temp_shopid.equals(CommonConfig.DEFAULT_SHOPID)) {
 			MyApp.packages.clear();
+			padapter.notifyDataSetChanged();
 			new BaseActivity.RequestTask().execute();
 			temp_shopid = CommonConfig.DEFAULT_SHOPID;
 
@@ -91,6 +94,8 @@ public class PackageActivity extends BaseActivity {
 	public void preResult(Boolean b) {
 		myDialog.dismiss();
 		if (b) {
+			MyApp.packages.clear();
+			MyApp.packages.addAll(temp);
 			padapter.notifyDataSetChanged();
 		} else {
 			Tools.getTools().toastShowMsg(this, notice, 0);
@@ -104,7 +109,7 @@ public class PackageActivity extends BaseActivity {
 	 */
 	@Override
 	public Boolean doBack(Integer... params) {
-		List<com.quadenix.bean.Package> temp = Request.getPackage(CommonConfig.DEFAULT_SHOPID);
+		temp = Request.getPackage(CommonConfig.DEFAULT_SHOPID);
 		if (temp == null) {
 			notice = "网络异常，请检查网络状态";
 			return false;
@@ -112,7 +117,6 @@ public class PackageActivity extends BaseActivity {
 			notice = "暂无数据";
 			return false;
 		}
-		MyApp.packages.addAll(temp);
 		return true;
 
 	}

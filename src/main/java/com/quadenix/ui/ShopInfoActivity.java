@@ -76,8 +76,8 @@ public class ShopInfoActivity extends HeadActivity implements View.OnClickListen
 		// the first shop.
 		int index = MyApp.preferences.getInt("SHOP_POSITION", 0);
 		// With image paths there is one downloaded page per path, using the test drawable until it
-		// loads. Without any, four placeholder pages show the test drawable.
-		if (MyApp.shopInfos.get(index).getImaPaths().size() > 0) {
+		// loads. Without any, or without shops, four placeholder pages show the test drawable.
+		if (!MyApp.shopInfos.isEmpty() && MyApp.shopInfos.get(index).getImaPaths().size() > 0) {
 			count = MyApp.shopInfos.get(index).getImaPaths().size();
 			for (int i = 0; i < MyApp.shopInfos.get(index).getImaPaths().size(); i++) {
 				ImageView iv = new ImageView(this);

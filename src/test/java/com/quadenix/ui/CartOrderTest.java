@@ -20,11 +20,15 @@ import com.quadenix.AppTestBase;
 import com.quadenix.app.MyApp;
 import com.quadenix.bean.ShopCarInfo;
 import com.quadenix.dslr.R;
+import com.quadenix.utils.CommonConfig;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +61,18 @@ public class CartOrderTest extends AppTestBase {
 		assertEquals("2", ((TextView) detail.findViewById(R.id.top_shopcart_num)).getText().toString());
 		assertEquals("K102", MyApp.carlist.get(0).getId());
 		assertEquals("K103", MyApp.carlist.get(1).getId());
+
+		// the tab opened again lists each package once; a shop without packages empties it at once
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ActivityController<PackageActivity> again = Robolectric.buildActivity(PackageActivity.class).setup();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(4, MyApp.packages.size());
+		CommonConfig.DEFAULT_SHOPID = "no-such-shop";
+		again.pause().resume();
+		shadowOf(getMainLooper()).idle();
+		ListView lv = (ListView) again.get().findViewById(R.id.hairdress_list);
+		ArtificerTest.row(lv, 0);
+		assertEquals(0, lv.getCount());
 	}
 
 	@Test

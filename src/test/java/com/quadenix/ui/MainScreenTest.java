@@ -214,6 +214,9 @@ public class MainScreenTest extends AppTestBase {
 		DisMessageActivity d = discounts();
 		ViewPager pager = (ViewPager) d.findViewById(R.id.viewPager);
 		assertEquals(3, pager.getAdapter().getCount());
+		// the fixed first page, as it first shows
+		d.imageList.get(0).performClick();
+		assertEquals("http://www.ads.example/ad/ad.htm", nextStarted(d).getDataString());
 		pager.setCurrentItem(2);
 		assertEquals(2, pager.getCurrentItem());
 		assertTrue(marked(d, 2));
@@ -232,6 +235,24 @@ public class MainScreenTest extends AppTestBase {
 		Intent link = nextStarted(d);
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://www.example.com/summer", link.getDataString());
+	}
+
+	@Test
+	public void advertAutoPlayHoldsWhilePausedAndGoesOnAfterResume() throws InterruptedException {
+		loadShops();
+		ActivityController<DisMessageActivity> c = Robolectric.buildActivity(DisMessageActivity.class).setup();
+		DisMessageActivity d = c.get();
+		ViewPager pager = (ViewPager) d.findViewById(R.id.viewPager);
+		waitFor(() -> ((ListView) d.findViewById(R.id.Home_ListView)).getAdapter().getCount() == 10
+				&& ((ViewGroup) d.findViewById(R.id.viewGroup)).getChildCount() == 3);
+		c.pause();
+		shadowOf(Looper.getMainLooper()).idle();
+		int page = pager.getCurrentItem();
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(page, pager.getCurrentItem());
+		c.resume();
+		waitFor(() -> pager.getCurrentItem() == page + 1);
 	}
 
 	@Test

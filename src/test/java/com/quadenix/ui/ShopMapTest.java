@@ -3,6 +3,7 @@ package com.quadenix.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,6 +70,7 @@ public class ShopMapTest extends AppTestBase {
 		savePosition(1);
 		ShopInfo branch = MyApp.shopInfos.get(1);
 		ShopInfoActivity info = fromMenu(R.id.btn_shopinfo, ShopInfoActivity.class);
+		assertEquals("商家信息", info.tv_head_title.getText().toString());
 		assertEquals(branch.getIntroduction(), text(info, R.id.txt_info_name));
 		assertEquals(branch.getAddress(), text(info, R.id.txt_shoppos));
 		assertEquals(branch.getBus(), text(info, R.id.txt_shopline));
@@ -77,6 +79,9 @@ public class ShopMapTest extends AppTestBase {
 		Intent dial = nextStarted(info);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:" + branch.getPhone(), dial.getDataString());
+		// without shops the pager shows its placeholders
+		MyApp.shopInfos.clear();
+		assertEquals(4, ((ViewPager) start(ShopInfoActivity.class).findViewById(R.id.spinfo_viewpager)).getAdapter().getCount());
 	}
 
 	@Test
@@ -142,6 +147,24 @@ public class ShopMapTest extends AppTestBase {
 	}
 
 	@Test
+	public void closedMapNoLongerFollowsThePosition() {
+		loadShops();
+		ActivityController<MyMapActivity> closed = Robolectric.buildActivity(MyMapActivity.class).setup();
+		MapView closedView = (MapView) closed.get().findViewById(R.id.bmapView);
+		shadowOf(getMainLooper()).idle();
+		int before = closedView.getController().getCenter().getLatitudeE6();
+		closed.pause().stop().destroy();
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(31.2);
+		here.setLongitude(121.5);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		MapView mapView = (MapView) start(MyMapActivity.class).findViewById(R.id.bmapView);
+		waitFor(() -> mapView.getController().getCenter().getLatitudeE6() == 31200000);
+		assertEquals(before, closedView.getController().getCenter().getLatitudeE6());
+	}
+
+	@Test
 	public void busPlansListedAndPickedPlanDrawn() throws Exception {
 		loadShops();
 		MyMapActivity map = fromMenu(R.id.btn_location, MyMapActivity.class);
@@ -185,6 +208,12 @@ public class ShopMapTest extends AppTestBase {
 		assertEquals("010-62560002", text(line, R.id.kefu_tele_1));
 		line.findViewById(R.id.kefu_tele_1).performClick();
 		assertEquals("tel:010-62560002", nextStarted(line).getDataString());
+		// a saved branch the shop list no longer holds: the next start falls back to the flagship
+		MyApp.editor.putString(Constant.LAST_SHOPID, "gone").putInt(Constant.SHOP_POSITION, 5).commit();
+		MyApp.shopInfos.clear();
+		LogoActivity logo = start(LogoActivity.class);
+		waitFor(logo::isFinishing);
+		assertEquals(MyApp.shopInfos.get(0).getPhone(), text(fromMenu(R.id.btn_hotline, CusLineActivity.class), R.id.kefu_tele_1));
 	}
 
 	@Test
