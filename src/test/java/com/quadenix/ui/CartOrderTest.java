@@ -70,9 +70,7 @@ public class CartOrderTest extends AppTestBase {
 		CommonConfig.DEFAULT_SHOPID = "no-such-shop";
 		again.pause().resume();
 		shadowOf(getMainLooper()).idle();
-		ListView lv = (ListView) again.get().findViewById(R.id.hairdress_list);
-		ArtificerTest.row(lv, 0);
-		assertEquals(0, lv.getCount());
+		assertEquals(0, ((ListView) again.get().findViewById(R.id.hairdress_list)).getCount());
 	}
 
 	@Test
