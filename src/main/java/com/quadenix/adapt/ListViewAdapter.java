@@ -51,7 +51,7 @@ public class ListViewAdapter extends BaseAdapter {
 			if (view == null) {
 				view = LayoutInflater.from(context).inflate(R.layout.ui_message_list_item, null);
 				vHolder = new ViewHolder();
-				vHolder.iv1 = (ImageView) view.findViewById(R.id.mes_list_image);
+				vHolder.iView = (ImageView) view.findViewById(R.id.mes_list_image);
 				vHolder.tvTitle = (TextView) view.findViewById(R.id.lisy_item_title);
 				vHolder.tvContent = (TextView) view.findViewById(R.id.lisy_item_content);
 				view.setTag(vHolder);
@@ -59,15 +59,15 @@ public class ListViewAdapter extends BaseAdapter {
 				vHolder = (ViewHolder) view.getTag();
 			}
 			// R.drawable.test is the placeholder handed to the download for this row's image.
-			ImageDownloader.getInstance().download(msg.getImagePath(), vHolder.iv1, 
+			ImageDownloader.getInstance().download(msg.getImagePath(), vHolder.iView, 
 					context.getResources().getDrawable(R.drawable.test));
-			vHolder.iv1.setScaleType(ImageView.ScaleType.FIT_XY);
+			vHolder.iView.setScaleType(ImageView.ScaleType.FIT_XY);
 			vHolder.tvTitle.setText(msg.getTitle());
 			vHolder.tvContent.setText(msg.getContent());
 		return view;
 	}
 	class ViewHolder{
-		ImageView iv1;
+		ImageView iView;
 		TextView tvContent;
 		TextView tvTitle;
 		TextView tvPic;

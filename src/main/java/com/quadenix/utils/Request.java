@@ -45,9 +45,9 @@ public class Request {
      * error, an exception or an empty response, so every caller must treat null as "no answer".
      * The call blocks on network I/O.
      */
-    public static String doPost(String mothed, Map<String, String> params) {
-        Log.d("mothed:", mothed);
-        SoapObject request = new SoapObject("http://tempuri.org/", mothed);
+    public static String doPost(String method, Map<String, String> params) {
+        Log.d("mothed:", method);
+        SoapObject request = new SoapObject("http://tempuri.org/", method);
 
         // 设置请求参数
         Set<String> keys = params.keySet();
@@ -71,7 +71,7 @@ public class Request {
         HttpTransportSE ht = new HttpTransportSE(CommonConfig.BASE_URL);
         ht.debug = true;
         try {
-            ht.call(SOAP_ACTION + mothed, envelope);
+            ht.call(SOAP_ACTION + method, envelope);
             // 判断是否请求成功
             if (envelope.getResponse() != null) {
                 // 获取返回的数据
@@ -250,19 +250,19 @@ public class Request {
             // pagesize is only a capacity hint. The list holds however many items the server
             // returned.
             list = new ArrayList<DisMessage>(pagesize);
-            DisMessage disMessage2;
+            DisMessage disMessage;
             int length = mCatteList.length();
             JSONObject mCatte;
             for (int i = 0; i < length; i++) {
                 mCatte = mCatteList.getJSONObject(i);
-                disMessage2 = new DisMessage();
-                disMessage2.setLid(mCatte.getString("lid"));
-                disMessage2.setAddTime(mCatte.getString("addtime"));
-                disMessage2.setTitle(mCatte.getString("title"));
-                disMessage2.setContent(mCatte.getString("content"));
-                disMessage2.setImagePath(mCatte.getString("covermap"));
-                disMessage2.setContentImage(mCatte.getString("detailing"));
-                list.add(disMessage2);
+                disMessage = new DisMessage();
+                disMessage.setLid(mCatte.getString("lid"));
+                disMessage.setAddTime(mCatte.getString("addtime"));
+                disMessage.setTitle(mCatte.getString("title"));
+                disMessage.setContent(mCatte.getString("content"));
+                disMessage.setImagePath(mCatte.getString("covermap"));
+                disMessage.setContentImage(mCatte.getString("detailing"));
+                list.add(disMessage);
             }
             Log.d("Request", "getDisMessagesList");
         } catch (Exception e) {
@@ -296,19 +296,19 @@ public class Request {
             JSONArray mCatteList = mJsonObject.getJSONArray("list");
             list = new ArrayList<Advert>(pagesize);
             int length = mCatteList.length();
-            Advert advert2;
+            Advert advert;
             JSONObject mCatte;
             for (int i = 0; i < length; i++) {
                 mCatte = mCatteList.getJSONObject(i);
-                advert2 = new Advert();
-                advert2.setLid(mCatte.getString("lid"));
-                advert2.setAddTime(mCatte.getString("addtime"));
-                advert2.setTitle(mCatte.getString("title"));
-                advert2.setContent(mCatte.getString("content"));
-                advert2.setImagePath(mCatte.getString("adspic"));
-                advert2.setContentImage(mCatte.getString("adsimg"));
-                advert2.setAdsurl(mCatte.getString("adsurl"));
-                list.add(advert2);
+                advert = new Advert();
+                advert.setLid(mCatte.getString("lid"));
+                advert.setAddTime(mCatte.getString("addtime"));
+                advert.setTitle(mCatte.getString("title"));
+                advert.setContent(mCatte.getString("content"));
+                advert.setImagePath(mCatte.getString("adspic"));
+                advert.setContentImage(mCatte.getString("adsimg"));
+                advert.setAdsurl(mCatte.getString("adsurl"));
+                list.add(advert);
             }
             Log.d("Request", "getAdvert");
 
@@ -347,23 +347,23 @@ public class Request {
             JSONArray mCatteList = mJsonObject.getJSONArray("list");
             list = new ArrayList<ArtificerInfo>(pagesize);
             int length = mCatteList.length();
-            ArtificerInfo artificerInfo2;
+            ArtificerInfo artificerInfo;
             JSONObject mCatte;
             for (int i = 0; i < length; i++) {
                 mCatte = mCatteList.getJSONObject(i);
-                artificerInfo2 = new ArtificerInfo();
-                artificerInfo2.setLid(mCatte.getString("lid"));
-                artificerInfo2.setAddtime(mCatte.getString("addtime"));
-                artificerInfo2.setSex(mCatte.getString("sex"));
+                artificerInfo = new ArtificerInfo();
+                artificerInfo.setLid(mCatte.getString("lid"));
+                artificerInfo.setAddtime(mCatte.getString("addtime"));
+                artificerInfo.setSex(mCatte.getString("sex"));
                 // The server's "title" is the technician name and "jobcategory" is the level.
-                artificerInfo2.setName(mCatte.getString("title"));
-                artificerInfo2.setContent(mCatte.getString("content"));
-                artificerInfo2.setSpecialize(mCatte.getString("specialty"));
-                artificerInfo2.setLev(mCatte.getString("jobcategory"));
-                artificerInfo2.setPhone(mCatte.getString("phone"));
-                artificerInfo2.setImagePath(mCatte.getString("photo"));
-                artificerInfo2.setPracticing(mCatte.getString("practicing"));
-                list.add(artificerInfo2);
+                artificerInfo.setName(mCatte.getString("title"));
+                artificerInfo.setContent(mCatte.getString("content"));
+                artificerInfo.setSpecialize(mCatte.getString("specialty"));
+                artificerInfo.setLev(mCatte.getString("jobcategory"));
+                artificerInfo.setPhone(mCatte.getString("phone"));
+                artificerInfo.setImagePath(mCatte.getString("photo"));
+                artificerInfo.setPracticing(mCatte.getString("practicing"));
+                list.add(artificerInfo);
             }
             Log.d("Request", "getTechnician");
         } catch (Exception e) {
@@ -401,24 +401,24 @@ public class Request {
                 if (result != 0) {
                     JSONArray mCatteList = mJsonObject.getJSONArray("list");
                     int length = mCatteList.length();
-                    com.quadenix.bean.Package packageInfo2;
+                    com.quadenix.bean.Package packageInfo;
                     JSONObject mCatte;
                     for (int i = 0; i < length; i++) {
                         mCatte = mCatteList.getJSONObject(i);
-                        packageInfo2 = new com.quadenix.bean.Package();
-                        packageInfo2.setLid(mCatte.getString("lid"));
-                        packageInfo2.setAddtime(mCatte.getString("addtime"));
-                        packageInfo2.setContent(mCatte.getString("content"));
-                        packageInfo2.setImagePath(mCatte.getString("covermap"));
-                        packageInfo2.setTitle(mCatte.getString("title"));
+                        packageInfo = new com.quadenix.bean.Package();
+                        packageInfo.setLid(mCatte.getString("lid"));
+                        packageInfo.setAddtime(mCatte.getString("addtime"));
+                        packageInfo.setContent(mCatte.getString("content"));
+                        packageInfo.setImagePath(mCatte.getString("covermap"));
+                        packageInfo.setTitle(mCatte.getString("title"));
                         // The key is spelled "pice" in the service's JSON.
-                        packageInfo2.setPrice(mCatte.getString("pice"));
-                        packageInfo2.setContentImagePath(mCatte
+                        packageInfo.setPrice(mCatte.getString("pice"));
+                        packageInfo.setContentImagePath(mCatte
                                 .getString("detailing"));
                         // Type "2" marks a package; GetProduct marks products with "1", so both
                         // kinds can share one list.
-                        packageInfo2.setType("2");
-                        list.add(packageInfo2);
+                        packageInfo.setType("2");
+                        list.add(packageInfo);
                     }
                     Log.d("Request", "Hairdress");
                 }
