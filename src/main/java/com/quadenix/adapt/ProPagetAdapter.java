@@ -51,9 +51,9 @@ public class ProPagetAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The page key is the view itself, as returned by instantiateItem.
-		return arg0==arg1;
+		return view==object;
 	}
 	@Override
 	public int getItemPosition(Object object) {

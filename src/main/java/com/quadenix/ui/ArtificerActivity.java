@@ -150,13 +150,13 @@ public class ArtificerActivity extends BaseActivity implements OnItemClickListen
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 
 		// infos is reused across taps; clearing it keeps only the tapped entry, which the detail
 		// screen reads at index 0.
 		infos.clear();
-		infos.add(list.get(arg2));
+		infos.add(list.get(position));
 		Intent intent=new Intent(this,ArtificerInfoActivity.class);
 		intent.putExtra("artificer", infos);
 		

@@ -52,7 +52,7 @@ public class ArtificerInfoActivity extends Activity {
 		// 返回事件
 		backView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 返回上一界面
 				finish();
 			}
@@ -60,7 +60,7 @@ public class ArtificerInfoActivity extends Activity {
 		// 点击预约事件
 		btnOrder.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Booking needs a login. Otherwise the login screen gets an action string that
 				// names this screen.
 				if (MyApp.isLogined()==true) {
@@ -82,7 +82,7 @@ public class ArtificerInfoActivity extends Activity {
 		// 收藏事件
 		btnSet.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(MyApp.isLogined()==true){
 					// The shared DBUtil instance is opened before the query. It is closed again
 					// when the technician is already saved and after the insert.
@@ -207,7 +207,7 @@ public class ArtificerInfoActivity extends Activity {
 	class AsynTask extends AsyncTask<Void, Void, Void>{
 		String iv1,iv2,iv3,iv4,tvName1,tvName2,tvName3,tvName4;
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			iv1=getIntent().getStringExtra("iv1");
 			iv2=getIntent().getStringExtra("iv2");
 			iv3=getIntent().getStringExtra("iv3");

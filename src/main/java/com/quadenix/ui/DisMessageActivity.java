@@ -321,10 +321,10 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 		}
 	}
 
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
@@ -345,7 +345,7 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 		// link; page p maps to advertList.get(p - 1), so page 2 uses advert 1. An empty adsurl
 		// opens the detail screen; otherwise the URL is opened with ACTION_VIEW.
 		imageList.get(page).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (position == 0) {
 					Intent intent = new Intent("android.intent.action.VIEW");
 					intent.setData(Uri.parse("http://www.ads.example/ad/ad.htm"));
@@ -444,7 +444,7 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 	 * The row index maps straight into MyApp.list, since the shown list copies its first rows in
 	 * order.
 	 */
-	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) { 
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) { 
 		Intent intent = new Intent(DisMessageActivity.this,	DisMessageContentActivity.class);
 		intent.putExtra("title", ((MyApp) getApplication()).list.get(index).getTitle());
 		intent.putExtra("addtime", ((MyApp) getApplication()).list.get(index).getAddTime());

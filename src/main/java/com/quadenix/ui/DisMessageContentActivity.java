@@ -57,7 +57,7 @@ public class DisMessageContentActivity extends Activity{
 				iView, getResources().getDrawable(R.drawable.test));
 		backView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Back only closes this screen and returns to the list or pager.
 				DisMessageContentActivity.this.finish();
 			}

@@ -301,7 +301,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener {
 			new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
+				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 
 					Toast.makeText(MyMapActivity.this,

@@ -73,13 +73,13 @@ public class PackageActivity extends BaseActivity {
 		listview_package.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(PackageActivity.this,
 						PackageContent.class);
 				// The row position is passed as the index into MyApp.packages that PackageContent
 				// opens.
-				intent.putExtra("item", arg2);
+				intent.putExtra("item", position);
 				startActivity(intent);
 			}
 		});

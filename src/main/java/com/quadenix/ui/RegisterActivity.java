@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		popupWindow = new MyPopView(this, MyApp.shopInfos, new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Toast.makeText(RegisterActivity.this, MyApp.shopInfos.get(position).getShopname(), Toast.LENGTH_SHORT).show();
 				reg_branch.setText(MyApp.shopInfos.get(position).getShopname());
 				// The chosen ShopInfo is kept as the tag, and doBack reads it back from here, so a
