@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadenix.adapt.ArtificerAdapter;
 import com.quadenix.app.MyApp;
@@ -17,6 +18,7 @@ import com.quadenix.bean.ArtificerInfo;
 import com.quadenix.dslr.R;
 import com.quadenix.myview.MyDialog;
 import com.quadenix.utils.CommonConfig;
+import com.quadenix.utils.Constant;
 import com.quadenix.utils.Request;
 import com.quadenix.utils.Tools;
 
@@ -61,14 +63,14 @@ public class ArtificerActivity extends BaseActivity implements OnItemClickListen
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case -1:
-					Tools.getTools().toastShowMsg(ArtificerActivity.this, "网络异常，请检查网络状态", 0);
+				case Constant.NETWORK_WRONG:
+					Tools.getTools().toastShowMsg(ArtificerActivity.this, "网络异常，请检查网络状态", Toast.LENGTH_SHORT);
 					break;
-				case 0:
-					Tools.getTools().toastShowMsg(ArtificerActivity.this, "暂无数据！", 0);
+				case Constant.REQUEST_NULL:
+					Tools.getTools().toastShowMsg(ArtificerActivity.this, "暂无数据！", Toast.LENGTH_SHORT);
 					dialog.dismiss();
 					break;
-				case 1:
+				case Constant.NETWORK_SUCCESS:
 					// Cleared first so that a reload does not append entries to the ones already
 					// shown.
 					list.clear();
@@ -97,11 +99,11 @@ public class ArtificerActivity extends BaseActivity implements OnItemClickListen
 					listView.setSelection(0);
 					dialog.dismiss();
 					break;
-				case 5:
+				case Constant.REQURSE:
 					initComponent();
 					dialog.dismiss();
 					break;
-				case 4:
+				case Constant.ARTIFICER_UPDATA:
 					new RequestTask().execute();
 					break;
 				default:
@@ -128,11 +130,11 @@ public class ArtificerActivity extends BaseActivity implements OnItemClickListen
 				public void run() {
 					((MyApp)getApplication()).mlist.addAll( Request.getTechnician(CommonConfig.DEFAULT_SHOPID,pageIndex,pagesize));
 					if (((MyApp)getApplication()).mlist == null)
-						mHandler.sendEmptyMessage(-1);
+						mHandler.sendEmptyMessage(Constant.NETWORK_WRONG);
 					else if (((MyApp)getApplication()).mlist.size() == 0)
-						mHandler.sendEmptyMessage(0);
+						mHandler.sendEmptyMessage(Constant.REQUEST_NULL);
 					else
-						mHandler.sendEmptyMessage(1);
+						mHandler.sendEmptyMessage(Constant.NETWORK_SUCCESS);
 				}
 			}).start();
 	}

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadenix.adapt.CouponAdapter;
 import com.quadenix.app.MyApp;
@@ -55,7 +56,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 			list.addAll(app.couponList);
 			adapter.notifyDataSetChanged();
 		}else {
-			Tools.getTools().toastShowMsg(CouponActivity.this, "请求GetPreferential方法, 网络异常", 0);
+			Tools.getTools().toastShowMsg(CouponActivity.this, "请求GetPreferential方法, 网络异常", Toast.LENGTH_SHORT);
 		}
 		super.preResult(startResult);
 	}

@@ -25,6 +25,7 @@ import com.quadenix.bean.DisMessage;
 import com.quadenix.dslr.R;
 import com.quadenix.myview.MyDialog;
 import com.quadenix.utils.CommonConfig;
+import com.quadenix.utils.Constant;
 import com.quadenix.utils.ImageDownloader;
 import com.quadenix.utils.Request;
 import com.quadenix.utils.Tools;
@@ -82,12 +83,12 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 0:
+				case Constant.DISMESSAGE_UPDATA:
 					// The rows are cached in MyApp.list, so they are added here on the main thread,
 					// right before the adapter is told.
 					preResult(doBack());
 					break;
-				case 1:
+				case Constant.VIEWPAGER:
 					viewPager.setCurrentItem(index);
 					// index runs up to imageList.size(). Reaching it sets isRun, which stops
 					// MyTask from posting; onPageSelected clears isRun again.
@@ -97,7 +98,7 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 						isRun = true;
 					}
 					break;
-				case 2:
+				case Constant.NODATA:
 					Toast.makeText(DisMessageActivity.this, "暂无数据",
 							Toast.LENGTH_SHORT).show();
 					dialog.dismiss();
@@ -110,18 +111,18 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 					imageList.add(image);
 
 					break;
-				case 3:
+				case Constant.DATA_ERROR:
 					Toast.makeText(DisMessageActivity.this, "网络错误",
 							Toast.LENGTH_SHORT).show();
 					startTimer();
 					dialog.dismiss();
 					break;
-				case 5:
+				case Constant.REQURSE:
 					initData();
 					startTimer();
 					dialog.dismiss();
 					break;
-				case 6:
+				case Constant.REQURSE_ADVERT:
 					initViewPager();
 					startTimer();
 					break;
@@ -154,13 +155,13 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 						.getDisMessagesList(CommonConfig.DEFAULT_SHOPID,
 								pageIndex, 500));
 				if (((MyApp) getApplication()).list == null) {
-					mhandler.sendEmptyMessage(3);
+					mhandler.sendEmptyMessage(Constant.DATA_ERROR);
 				} else if (((MyApp) getApplication()).list.size() == 0) {
 					// An empty cache after loading reports "no data"; otherwise message 5 shows
 					// the first rows.
-					mhandler.sendEmptyMessage(2);
+					mhandler.sendEmptyMessage(Constant.NODATA);
 				} else {
-					mhandler.sendEmptyMessage(5);
+					mhandler.sendEmptyMessage(Constant.REQURSE);
 				}
 			}
 		}).start();
@@ -172,11 +173,11 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 				((MyApp) getApplication()).advertList.addAll(Request
 						.getAdvert(CommonConfig.DEFAULT_SHOPID, pageIndex, 20));
 				if (((MyApp) getApplication()).advertList == null) {
-					mhandler.sendEmptyMessage(3);
+					mhandler.sendEmptyMessage(Constant.DATA_ERROR);
 				} else {
 					// Message 6 is sent even when no adverts came back; initViewPager then builds
 					// placeholder pages.
-					mhandler.sendEmptyMessage(6);
+					mhandler.sendEmptyMessage(Constant.REQURSE_ADVERT);
 				}
 			}
 		}).start();
@@ -316,7 +317,7 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 	private class MyTask extends TimerTask {
 		public void run() {
 			if (!isRun) {
-				mhandler.sendEmptyMessage(1);
+				mhandler.sendEmptyMessage(Constant.VIEWPAGER);
 			}
 		}
 	}
@@ -396,9 +397,9 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 			dialog.show();
 			if (lastItem == datasize) {
 				dialog.dismiss();
-				Toast.makeText(DisMessageActivity.this, "暂无数据！", 0).show();
+				Toast.makeText(DisMessageActivity.this, "暂无数据！", Toast.LENGTH_SHORT).show();
 			} else {
-				mhandler.sendEmptyMessage(0);
+				mhandler.sendEmptyMessage(Constant.DISMESSAGE_UPDATA);
 			}
 		}
 	}

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadenix.app.MyApp;
 import com.quadenix.baseui.BaseActivity;
@@ -109,10 +110,10 @@ public class ModifyPerInfoActivity extends BaseActivity implements View.OnClickL
 	public void preResult(Boolean bol) {
 		switch (this.result) {
 		case 0:
-			Tools.getTools().toastShowMsg(this, "数据提交失败", 0);
+			Tools.getTools().toastShowMsg(this, "数据提交失败", Toast.LENGTH_SHORT);
 			break;
 		case 1:
-			Tools.getTools().toastShowMsg(this, "修改成功", 0);
+			Tools.getTools().toastShowMsg(this, "修改成功", Toast.LENGTH_SHORT);
 			// The local user is updated only after the server accepts the change. The values come
 			// from the current fields, and then the user becomes the global session user.
 			this.userInfo.setRelname(this.modify_relName.getText().toString());
@@ -178,21 +179,21 @@ public class ModifyPerInfoActivity extends BaseActivity implements View.OnClickL
 		// must always pass its format check.
 		if (!TextUtils.isEmpty(this.modify_relName.getText())) {
 			if (!this.tools.relNameCheckFormat(this.modify_relName.getText().toString())) {
-				this.tools.toastShowMsg(this, "姓名格式错误", 0);
+				this.tools.toastShowMsg(this, "姓名格式错误", Toast.LENGTH_SHORT);
 				this.modify_relName.requestFocus();
 				return;
 			}
 		}
 
 		if (!this.tools.phonenumCheckFormat(this.modify_telnumber.getText().toString())) {
-			this.tools.toastShowMsg(this, "电话格式错误", 0);
+			this.tools.toastShowMsg(this, "电话格式错误", Toast.LENGTH_SHORT);
 			this.modify_telnumber.requestFocus();
 			return;
 		}
 
 		if (!TextUtils.isEmpty(this.modify_email.getText())) {
 			if (!this.tools.emailCheckFormat(this.modify_email.getText().toString())) {
-				this.tools.toastShowMsg(this, "email格式错误", 0);
+				this.tools.toastShowMsg(this, "email格式错误", Toast.LENGTH_SHORT);
 				this.modify_email.requestFocus();
 				return;
 			}

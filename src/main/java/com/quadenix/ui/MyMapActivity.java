@@ -488,7 +488,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener {
 			}
 
 			Tools.getTools().toastShowMsg(MyMapActivity.this,
-					myCity + " " + adress.toString(), 0);
+					myCity + " " + adress.toString(), Toast.LENGTH_SHORT);
 
 		}
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.quadenix.adapt.PackageListAdapter;
 import com.quadenix.app.MyApp;
@@ -98,7 +99,7 @@ public class PackageActivity extends BaseActivity {
 			MyApp.packages.addAll(temp);
 			padapter.notifyDataSetChanged();
 		} else {
-			Tools.getTools().toastShowMsg(this, notice, 0);
+			Tools.getTools().toastShowMsg(this, notice, Toast.LENGTH_SHORT);
 
 		}
 	}

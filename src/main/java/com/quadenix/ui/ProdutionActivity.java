@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.quadenix.adapt.HairAdapter;
 import com.quadenix.app.MyApp;
@@ -101,7 +102,7 @@ public class ProdutionActivity extends BaseActivity {
 	public void preResult(Boolean result) {
 		myDialog.dismiss();
 		if (!result) {
-			Tools.getTools().toastShowMsg(this, notice, 0);
+			Tools.getTools().toastShowMsg(this, notice, Toast.LENGTH_SHORT);
 			return;
 		}
 		typeNames.clear();
