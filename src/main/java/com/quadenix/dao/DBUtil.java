@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.quadenix.dslr.R;
+import com.quadenix.utils.Constant;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -36,7 +37,7 @@ public class DBUtil extends SQLiteOpenHelper {
 	public static DBUtil getInstant(Context context) {
 		// The first caller's context is kept; contexts passed on later calls are ignored.
 		if (util == null) {
-			util = new DBUtil(context, "mrmf.db", null, VERSION);
+			util = new DBUtil(context, Constant.DATABASE_NAME, null, VERSION);
 		}
 		return util;
 	}
@@ -56,7 +57,7 @@ public class DBUtil extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		context.getDatabasePath("mrmf.db");
+		context.getDatabasePath(Constant.DATABASE_NAME);
 		try {
 			InputStream is = context.getResources().openRawResource(R.raw.mrmf);
 			// The raw script is decoded as GB2312, so it must be saved in that encoding.

@@ -14,6 +14,7 @@ import com.quadenix.app.MyApp;
 import com.quadenix.bean.ShopInfo;
 import com.quadenix.dslr.R;
 import com.quadenix.utils.CommonConfig;
+import com.quadenix.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,8 +98,8 @@ public class BussinessActivity extends Activity implements View.OnClickListener,
 	//save the selected shop id and its list position to preferences
 	private void saveShopId(String shopid,int position) {		
         SharedPreferences.Editor editor = MyApp.preferences.edit();		
-        editor.putString("last_shopid", shopid);
-        editor.putInt("SHOP_POSITION", position);
+        editor.putString(Constant.LAST_SHOPID, shopid);
+        editor.putInt(Constant.SHOP_POSITION, position);
         // commit writes synchronously before finish(), so the next read of the preferences already
         // sees this shop and position.
         editor.commit();

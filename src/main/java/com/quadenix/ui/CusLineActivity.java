@@ -1,5 +1,6 @@
 package com.quadenix.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.quadenix.app.MyApp;
 import com.quadenix.baseui.BaseActivity;
 import com.quadenix.bean.ShopInfo;
 import com.quadenix.dslr.R;
+import com.quadenix.utils.Constant;
 import com.quadenix.utils.Tools;
 
 public class CusLineActivity extends BaseActivity implements View.OnClickListener {
@@ -26,7 +28,7 @@ public class CusLineActivity extends BaseActivity implements View.OnClickListene
 		// be a valid index into shopInfos. With no shops, mobile stays null and the button text is
 		// set to null.
 		if (!MyApp.shopInfos.isEmpty()) {
-			int shopPosition = MyApp.preferences.getInt("SHOP_POSITION", 0);
+			int shopPosition = MyApp.preferences.getInt(Constant.SHOP_POSITION, 0);
 			ShopInfo shopInfo = MyApp.shopInfos.get(shopPosition);
 			mobile = shopInfo.getPhone();
 		}
@@ -45,7 +47,7 @@ public class CusLineActivity extends BaseActivity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.kefu_tele_1:
 			Tools.getTools().intentActivity(CusLineActivity.this,
-					"android.intent.action.DIAL", mobile);
+					Intent.ACTION_DIAL, mobile);
 			break;
 		// Back and any other unmatched click both close the screen.
 		case R.id.top_back:

@@ -348,7 +348,7 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 		imageList.get(page).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (position == 0) {
-					Intent intent = new Intent("android.intent.action.VIEW");
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("http://www.ads.example/ad/ad.htm"));
 					startActivity(intent);
 				} else if (((MyApp) getApplication()).advertList.size() > 0) {
@@ -370,7 +370,7 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 										.get(position - 1).getContent());
 						startActivity(intent);
 					} else {
-						Intent intent = new Intent("android.intent.action.VIEW");
+						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri
 										.parse(((MyApp) getApplication()).advertList
 												.get(position - 1).getAdsurl()));

@@ -16,6 +16,7 @@ import com.quadenix.app.MyApp;
 import com.quadenix.baseui.HeadActivity;
 import com.quadenix.bean.ShopInfo;
 import com.quadenix.dslr.R;
+import com.quadenix.utils.Constant;
 import com.quadenix.utils.ImageDownloader;
 import com.quadenix.utils.Tools;
 
@@ -74,7 +75,7 @@ public class ShopInfoActivity extends HeadActivity implements View.OnClickListen
 		viewPager = (ViewPager) findViewById(R.id.spinfo_viewpager);
 		// Index of the selected shop in MyApp.shopInfos, read from preferences and defaulting to
 		// the first shop.
-		int index = MyApp.preferences.getInt("SHOP_POSITION", 0);
+		int index = MyApp.preferences.getInt(Constant.SHOP_POSITION, 0);
 		// With image paths there is one downloaded page per path, using the test drawable until it
 		// loads. Without any, or without shops, four placeholder pages show the test drawable.
 		if (!MyApp.shopInfos.isEmpty() && MyApp.shopInfos.get(index).getImaPaths().size() > 0) {
@@ -109,7 +110,7 @@ public class ShopInfoActivity extends HeadActivity implements View.OnClickListen
 		if (!MyApp.shopInfos.isEmpty()) {
 			// Uses the same preference index as the pager, so the text and the images describe the
 			// same shop.
-			ShopInfo shopInfo = MyApp.shopInfos.get(MyApp.preferences.getInt("SHOP_POSITION", 0));
+			ShopInfo shopInfo = MyApp.shopInfos.get(MyApp.preferences.getInt(Constant.SHOP_POSITION, 0));
 			// The introduction is rendered as HTML markup.
 			txt_info_name.setText(Html.fromHtml(shopInfo.getIntroduction()));
 			txt_shoptel.setText(shopInfo.getPhone());

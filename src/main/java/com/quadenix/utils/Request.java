@@ -47,7 +47,7 @@ public class Request {
      */
     public static String doPost(String method, Map<String, String> params) {
         Log.d("mothed:", method);
-        SoapObject request = new SoapObject("http://tempuri.org/", method);
+        SoapObject request = new SoapObject(CommonConfig.NAME_SPACE, method);
 
         // 设置请求参数
         Set<String> keys = params.keySet();
@@ -67,11 +67,10 @@ public class Request {
         envelope.dotNet = true;
 
         envelope.encodingStyle = "http://www.w3.org/2001/XMLSchema";
-        final String SOAP_ACTION = "http://tempuri.org/";
         HttpTransportSE ht = new HttpTransportSE(CommonConfig.BASE_URL);
         ht.debug = true;
         try {
-            ht.call(SOAP_ACTION + method, envelope);
+            ht.call(CommonConfig.NAME_SPACE + method, envelope);
             // 判断是否请求成功
             if (envelope.getResponse() != null) {
                 // 获取返回的数据
