@@ -52,16 +52,11 @@ public class MapPopwindowAdapter extends BaseAdapter {
 		if (convertView==null) {
 			convertView=LayoutInflater.from(context).inflate(R.layout.map_listview_item, null);
 			vh=new ViewHolder();
-			TextView lineName=(TextView)convertView.findViewById(R.id.map_lineName);
-			TextView distance=(TextView)convertView.findViewById(R.id.map_distance_content);
-			TextView walkDistan=(TextView)convertView.findViewById(R.id.map_walk_content);
-			TextView start=(TextView)convertView.findViewById(R.id.map_start_pos);
-			TextView end=(TextView)convertView.findViewById(R.id.map_end_pos);
-			vh.map_lineName=lineName;
-			vh.map_distance_content=distance;
-			vh.map_walk_content=walkDistan;
-			vh.map_start_pos=start;
-			vh.map_end_pos=end;
+			vh.map_lineName=(TextView)convertView.findViewById(R.id.map_lineName);
+			vh.map_distance_content=(TextView)convertView.findViewById(R.id.map_distance_content);
+			vh.map_walk_content=(TextView)convertView.findViewById(R.id.map_walk_content);
+			vh.map_start_pos=(TextView)convertView.findViewById(R.id.map_start_pos);
+			vh.map_end_pos=(TextView)convertView.findViewById(R.id.map_end_pos);
 			convertView.setTag(vh);
 		}else {
 			vh=(ViewHolder)convertView.getTag();

@@ -53,13 +53,9 @@ public class PackageListAdapter extends BaseAdapter {
 			// content views through setters.
 			view = LayoutInflater.from(context).inflate(R.layout.ui_hairdress_item, null);
 			holder = new ViewHolder();
-			ImageView image = (ImageView) view.findViewById(R.id.hairdress_image);
-			TextView tvTitle = (TextView) view.findViewById(R.id.hairdress_title);
-			TextView tvContent = (TextView) view.findViewById(R.id.hairdress_content);
-			holder.setiView(image);
-
-			holder.setTvTitle(tvTitle);
-			holder.setTvContent(tvContent);
+			holder.setiView((ImageView) view.findViewById(R.id.hairdress_image));
+			holder.setTvTitle((TextView) view.findViewById(R.id.hairdress_title));
+			holder.setTvContent((TextView) view.findViewById(R.id.hairdress_content));
 			view.setTag(holder);
 		}else {
 			holder = (ViewHolder) view.getTag();

@@ -50,15 +50,10 @@ public ReservationAdapter(Context context, List<MyReservation> list) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.reservation_list_item, null);
 			holder=new ViewHolder();
 			
-			TextView type=(TextView) convertView.findViewById(R.id.rsvt_item_type);
-			TextView date=(TextView) convertView.findViewById(R.id.rsvt_item_date);
-			TextView time=(TextView) convertView.findViewById(R.id.rsvt_item_time);
-			TextView orderstate=(TextView) convertView.findViewById(R.id.rsvt_item_orderstate);
-			
-			holder.rsvt_item_orderstate=orderstate;
-			holder.rsvt_item_time=time;
-			holder.rsvt_item_date=date;
-			holder.rsvt_item_type=type;
+			holder.rsvt_item_type=(TextView) convertView.findViewById(R.id.rsvt_item_type);
+			holder.rsvt_item_date=(TextView) convertView.findViewById(R.id.rsvt_item_date);
+			holder.rsvt_item_time=(TextView) convertView.findViewById(R.id.rsvt_item_time);
+			holder.rsvt_item_orderstate=(TextView) convertView.findViewById(R.id.rsvt_item_orderstate);
 			convertView.setTag(holder);
 		}else{
 			holder=(ViewHolder) convertView.getTag();

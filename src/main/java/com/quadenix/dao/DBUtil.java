@@ -116,8 +116,7 @@ public class DBUtil extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public int delete(String tableName, String term, String[] termArray) {
-		int tag = db.delete(tableName, term, termArray);
-		return tag;
+		return db.delete(tableName, term, termArray);
 	}
 
 	/**
@@ -133,9 +132,8 @@ public class DBUtil extends SQLiteOpenHelper {
 	 */
 	public Cursor query(String tableName, String[] column, String team,
 			String[] teamArray, String groupBy, String Having, String orderBy) {
-		Cursor cursor = db.query(tableName, column, team, teamArray, groupBy,
+		return db.query(tableName, column, team, teamArray, groupBy,
 				Having, orderBy);
-		return cursor;
 	}
 
 	/**
@@ -149,8 +147,7 @@ public class DBUtil extends SQLiteOpenHelper {
 	 */
 	public int updata(String tableName, ContentValues values, String team,
 			String[] teamArray) {
-		int tag = db.update(tableName, values, team, teamArray);
-		return tag;
+		return db.update(tableName, values, team, teamArray);
 	}
 
 	/**
@@ -162,8 +159,7 @@ public class DBUtil extends SQLiteOpenHelper {
 	 */
 	public long insert(String tableName, ContentValues values) {
 		// Returns the new row ID, or -1 if the insert fails.
-		long tag = db.insert(tableName, null, values);
-		return tag;
+		return db.insert(tableName, null, values);
 	}
 
 }

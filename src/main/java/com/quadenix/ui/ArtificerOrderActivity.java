@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.quadenix.adapt.BusinessAdapter;
 import com.quadenix.app.MyApp;
 import com.quadenix.bean.ArtificerInfo;
-import com.quadenix.bean.ShopInfo;
 import com.quadenix.dslr.R;
 import com.quadenix.myview.MyDatePickerDialog;
 import com.quadenix.myview.MyDialog;
@@ -101,12 +100,12 @@ public class ArtificerOrderActivity extends Activity implements View.OnClickList
 									// Confirming without tapping a row commits the earlier choice,
 									// or row 0 on first use. Another technician's slots differ, so
 									// the time is chosen again.
-									etSelect.setText(artificerName[ArtificerSelectIndex].toString());
+									etSelect.setText(artificerName[ArtificerSelectIndex]);
 									if (!artificerLid[ArtificerSelectIndex].equals(lid)) {
 										etTime.setText("");
 										TimerSelectIndex=0;
 									}
-									lid=artificerLid[ArtificerSelectIndex].toString();
+									lid=artificerLid[ArtificerSelectIndex];
 								}
 								})
 								.setNegativeButton("取消",new DialogInterface.OnClickListener() {
@@ -154,8 +153,8 @@ public class ArtificerOrderActivity extends Activity implements View.OnClickList
 										Tools.getTools().toastShowMsg(ArtificerOrderActivity.this, "该时间已被占！", 1000);
 										return;
 									}
-									time=timerStrings[TimerSelectIndex].toString();
-									etTime.setText(timerStrings[TimerSelectIndex].toString());
+									time=timerStrings[TimerSelectIndex];
+									etTime.setText(timerStrings[TimerSelectIndex]);
 								}
 								})
 								.setNegativeButton("取消",new DialogInterface.OnClickListener() {
@@ -220,9 +219,8 @@ public class ArtificerOrderActivity extends Activity implements View.OnClickList
 		shopnameStrings=new String[MyApp.shopInfos.size()];
 		shopidStrings=new String[MyApp.shopInfos.size()];
 		for (int i = 0; i < shopnameStrings.length; i++) {
-			ShopInfo info=new ShopInfo();
-			shopidStrings[i]=MyApp.shopInfos.get(i).getShopid().toString();
-			shopnameStrings[i]=MyApp.shopInfos.get(i).getShopname().toString();
+			shopidStrings[i]=MyApp.shopInfos.get(i).getShopid();
+			shopnameStrings[i]=MyApp.shopInfos.get(i).getShopname();
 			if (shopidStrings[i].equals(CommonConfig.DEFAULT_SHOPID)) {
 				ShopSelectId=i;
 			}

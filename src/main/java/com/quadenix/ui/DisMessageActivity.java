@@ -331,13 +331,12 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 	/**
 	 * Syncs index and the dots with the shown page and resumes auto-play.
 	 */
-	public void onPageSelected(final int page) {
-		index = page;
-		final int position = page;
+	public void onPageSelected(final int position) {
+		index = position;
 		isRun = false;
 		for (int i = 0; i < point.size(); i++) {
 			point.get(i).setBackgroundResource(R.drawable.circle_1);
-			if (page == i) {
+			if (position == i) {
 				point.get(i).setBackgroundResource(R.drawable.circle_2);
 			}
 		}
@@ -345,7 +344,7 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 		// The click target is attached only when a page is selected. Page 0 opens the fixed advert
 		// link; page p maps to advertList.get(p - 1), so page 2 uses advert 1. An empty adsurl
 		// opens the detail screen; otherwise the URL is opened with ACTION_VIEW.
-		imageList.get(page).setOnClickListener(new View.OnClickListener() {
+		imageList.get(position).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (position == 0) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);

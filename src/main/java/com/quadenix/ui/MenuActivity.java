@@ -290,10 +290,9 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 	}
 
 	private Dialog createPhotoDialog() {
-		AlertDialog picFrom = null;
 		// -1 leaves no item preselected. Item 0 opens the gallery and item 1 the camera. The
 		// dialog is already showing when returned.
-		picFrom = new AlertDialog.Builder(this).setTitle("图片选择").setIcon(R.drawable.ic_launcher).setSingleChoiceItems(R.array.select_pic_content, -1, new DialogInterface.OnClickListener() {
+		return new AlertDialog.Builder(this).setTitle("图片选择").setIcon(R.drawable.ic_launcher).setSingleChoiceItems(R.array.select_pic_content, -1, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
@@ -308,7 +307,6 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 				}
 			}
 		}).show();
-		return picFrom;
 	}
 
 	// 从相册中获取图片

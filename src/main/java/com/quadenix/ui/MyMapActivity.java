@@ -372,12 +372,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener {
 		// 设置背景
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-		WindowManager windowManager = (WindowManager) this
-				.getSystemService(Context.WINDOW_SERVICE);
 		// 设置popupWindow到屏幕中间
-		int xPos = windowManager.getDefaultDisplay().getWidth() / 2
-				- popupWindow.getWidth() / 2;
-
 		popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		// A fresh listener is attached every time the popup is shown.
 		MyOnItemClickListener mlistener = new MyOnItemClickListener();

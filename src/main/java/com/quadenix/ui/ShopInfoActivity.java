@@ -82,7 +82,7 @@ public class ShopInfoActivity extends HeadActivity implements View.OnClickListen
 			count = MyApp.shopInfos.get(index).getImaPaths().size();
 			for (int i = 0; i < MyApp.shopInfos.get(index).getImaPaths().size(); i++) {
 				ImageView iv = new ImageView(this);
-				ImageDownloader.getInstance().download((String) MyApp.shopInfos.get(index).getImaPaths().get(i), iv,
+				ImageDownloader.getInstance().download(MyApp.shopInfos.get(index).getImaPaths().get(i), iv,
 						getResources().getDrawable(R.drawable.test));
 				// Fixed 100 by 100 pixel size, stretched with FIT_XY.
 				iv.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
@@ -106,7 +106,6 @@ public class ShopInfoActivity extends HeadActivity implements View.OnClickListen
 	}
 
 	private void initData() {
-		MyApp app = (MyApp) this.getApplication();
 		if (!MyApp.shopInfos.isEmpty()) {
 			// Uses the same preference index as the pager, so the text and the images describe the
 			// same shop.

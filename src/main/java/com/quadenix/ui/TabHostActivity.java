@@ -13,7 +13,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.quadenix.app.MyApp;
-import com.quadenix.bean.ShopInfo;
 import com.quadenix.dslr.R;
 import com.quadenix.myview.MyDialog;
 import com.quadenix.myview.MyPopView;
@@ -137,9 +136,8 @@ public class TabHostActivity extends TabActivity implements View.OnClickListener
 		shopidArray = new String[MyApp.shopInfos.size()];
 
 		for (int i = 0; i < shopnameArray.length; i++) {
-			new ShopInfo();
-			shopidArray[i] = MyApp.shopInfos.get(i).getShopid().toString();
-			shopnameArray[i] = MyApp.shopInfos.get(i).getShopname().toString();
+			shopidArray[i] = MyApp.shopInfos.get(i).getShopid();
+			shopnameArray[i] = MyApp.shopInfos.get(i).getShopname();
 		}
 
 	}
