@@ -92,12 +92,12 @@ public class ExclusiveInfoAdapter extends BaseAdapter {
 							// MyApp.userInfo must be set before confirming, or getUserid() cannot
 							// be reached.
 							String userid = MyApp.userInfo.getUserid();
-							String aId = list.get(position).getName();
+							String aName = list.get(position).getName();
 							String sId = list.get(position).getShopid();
 							DBUtil.getInstant(context);
 							DBUtil.openDB();
 							// A row is deleted only when user id, name and shop id all match.
-							DBUtil.getInstant(context).delete("exclusive", "userid=? and name=? and shopid=? ", new String[]{userid,aId,sId});
+							DBUtil.getInstant(context).delete("exclusive", "userid=? and name=? and shopid=? ", new String[]{userid,aName,sId});
 							
 							// The database row is deleted first, then the list entry.
 							// notifyDataSetChanged then makes the ListView re-read getCount and

@@ -124,16 +124,16 @@ public class DBUtil extends SQLiteOpenHelper {
 	 * 
 	 * @param tableName
 	 * @param column
-	 * @param team
-	 * @param teamArray
-	 * @param Having
+	 * @param term
+	 * @param termArray
+	 * @param having
 	 * @param orderBy
 	 * @return
 	 */
-	public Cursor query(String tableName, String[] column, String team,
-			String[] teamArray, String groupBy, String Having, String orderBy) {
-		return db.query(tableName, column, team, teamArray, groupBy,
-				Having, orderBy);
+	public Cursor query(String tableName, String[] column, String term,
+			String[] termArray, String groupBy, String having, String orderBy) {
+		return db.query(tableName, column, term, termArray, groupBy,
+				having, orderBy);
 	}
 
 	/**
@@ -141,13 +141,13 @@ public class DBUtil extends SQLiteOpenHelper {
 	 * 
 	 * @param tableName
 	 * @param values
-	 * @param team
-	 * @param teamArray
+	 * @param term
+	 * @param termArray
 	 * @return
 	 */
-	public int updata(String tableName, ContentValues values, String team,
-			String[] teamArray) {
-		return db.update(tableName, values, team, teamArray);
+	public int updata(String tableName, ContentValues values, String term,
+			String[] termArray) {
+		return db.update(tableName, values, term, termArray);
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class ArtificerInfoActivity extends Activity {
 
 	List<ArtificerInfo> arrayList;
 	private View view;
-	private TextView tvTitle, tvContent, tvLev, tvSex, tvPracticing, tvView,
+	private TextView tvTitle, tvContent, tvLev, tvSex, tvPracticing, tvTel,
 			tvTopTitle,tvIview,tv1,tv2,tv3,tv4;
 	private Button btnOrder, btnSet;
 	private ImageView backView, photo,iView1,iView2,iView3,iView4;
@@ -168,7 +168,7 @@ public class ArtificerInfoActivity extends Activity {
 		tvLev = (TextView) findViewById(R.id.artificerinfo_lev);
 		tvSex = (TextView) findViewById(R.id.artificerinfo_sexcontent);
 		tvPracticing = (TextView) findViewById(R.id.artificerinfo_zlcontent);
-		tvView = (TextView) findViewById(R.id.artificerinfo_tel);
+		tvTel = (TextView) findViewById(R.id.artificerinfo_tel);
 		
 		// The head drawable is passed as the placeholder for the photo download.
 		ImageDownloader.getInstance().download(arrayList.get(0).getImagePath(), photo, getResources().getDrawable(R.drawable.ic_person_head));
@@ -179,7 +179,7 @@ public class ArtificerInfoActivity extends Activity {
 		tvContent.setText(arrayList.get(0).getContent());
 		tvSex.setText(arrayList.get(0).getSex());
 		tvPracticing.setText(arrayList.get(0).getPracticing());
-		tvView.setText(arrayList.get(0).getPhone());
+		tvTel.setText(arrayList.get(0).getPhone());
 		
 		iView1=(ImageView) findViewById(R.id.artificerinfo_iv1);
 		iView2=(ImageView) findViewById(R.id.artificerinfo_iv2);

@@ -102,6 +102,6 @@ public class Constant {
 	//用户类型：员工
 	public static final int LOGIN_TYPE_SHOP = 2;
 	//-1、0
-	public static final String ONE = "-1";
+	public static final String MINUS_ONE = "-1";
 	public static final String ZERO = "0";
 }
