@@ -164,7 +164,7 @@ public class ArtificerActivity extends BaseActivity implements OnItemClickListen
 		
 		// A set keeps the picks distinct. With datasize 10 each draw is in 0..9, and the loop ends
 		// once four different values (or all datasize of them, when fewer) are in the set.
-		Set set=new HashSet();
+		Set<Integer> set=new HashSet<Integer>();
 		Random random=new Random();
 		// 随机挑选四个技师用于推荐
 		if(datasize>0){
@@ -178,16 +178,16 @@ public class ArtificerActivity extends BaseActivity implements OnItemClickListen
 		}
 		
 		// 不足四个时，空位重复前一个推荐
-		Object[] b=set.toArray(new Object[4]);
+		Integer[] b=set.toArray(new Integer[4]);
 		for(int i=1;i<b.length;i++) if(b[i]==null) b[i]=b[i-1];
-		String iv1=list.get(Integer.parseInt(b[0].toString())).getImagePath();
-		String iv2=list.get(Integer.parseInt(b[1].toString())).getImagePath();
-		String iv3=list.get(Integer.parseInt(b[2].toString())).getImagePath();
-		String iv4=list.get(Integer.parseInt(b[3].toString())).getImagePath();
-		String tv1=list.get(Integer.parseInt(b[0].toString())).getName();
-		String tv2=list.get(Integer.parseInt(b[1].toString())).getName();
-		String tv3=list.get(Integer.parseInt(b[2].toString())).getName();
-		String tv4=list.get(Integer.parseInt(b[3].toString())).getName();
+		String iv1=list.get(b[0]).getImagePath();
+		String iv2=list.get(b[1]).getImagePath();
+		String iv3=list.get(b[2]).getImagePath();
+		String iv4=list.get(b[3]).getImagePath();
+		String tv1=list.get(b[0]).getName();
+		String tv2=list.get(b[1]).getName();
+		String tv3=list.get(b[2]).getName();
+		String tv4=list.get(b[3]).getName();
 		
 		// These keys must match the ones ArtificerInfoActivity reads.
 		intent.putExtra("iv1", iv1);
