@@ -44,7 +44,7 @@ public class MyPopView {
 		this.list = slist;
 		this.mlistener = listener;
 		view = ((LayoutInflater) mcontext
-				.getSystemService(mcontext.LAYOUT_INFLATER_SERVICE)).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.popwindow_list, null);
 		popListView = (ListView) view.findViewById(R.id.pop_listview);
 		popListView.getBackground().setAlpha(150); // 设置PopUp窗口背景透明度
@@ -78,7 +78,7 @@ public class MyPopView {
 		// the first type's adapter.
 		if (popupWindow == null) {
 			view = ((LayoutInflater) mcontext
-					.getSystemService(mcontext.LAYOUT_INFLATER_SERVICE))
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.popwindow_list, null);
 			popListView = (ListView) view.findViewById(R.id.pop_listview);
 			popListView.getBackground().setAlpha(150);

@@ -63,7 +63,7 @@ public class ArtificerInfoActivity extends Activity {
 			public void onClick(View v) {
 				// Booking needs a login. Otherwise the login screen gets an action string that
 				// names this screen.
-				if (MyApp.isLogined()==true) {
+				if (MyApp.isLogined()) {
 					Intent intent = new Intent(ArtificerInfoActivity.this,
 							ArtificerOrderActivity.class);
 					// The booking screen receives the technician's name and lid from the single
@@ -83,7 +83,7 @@ public class ArtificerInfoActivity extends Activity {
 		btnSet.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(MyApp.isLogined()==true){
+				if(MyApp.isLogined()){
 					// The shared DBUtil instance is opened before the query. It is closed again
 					// when the technician is already saved and after the insert.
 					DBUtil.getInstant(ArtificerInfoActivity.this);

@@ -392,7 +392,7 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loads more only when scrolling stops with the last loaded row visible. Once all datasize
 		// rows are shown, it only toasts.
-		if (lastItem == count && scrollState == this.SCROLL_STATE_IDLE) {
+		if (lastItem == count && scrollState == SCROLL_STATE_IDLE) {
 			dialog.show();
 			if (lastItem == datasize) {
 				dialog.dismiss();
@@ -415,7 +415,7 @@ public class DisMessageActivity extends BaseActivity implements ViewPager.OnPage
 	@Override
 	public void preResult(Boolean result) {
 		// Refreshes the list and closes the dialog only on a true result.
-		if (result == true) {
+		if (result) {
 			listAdapter.notifyDataSetChanged();
 			dialog.dismiss();
 		}
